@@ -1,0 +1,5 @@
+package com.example.pinchuzudesign2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
