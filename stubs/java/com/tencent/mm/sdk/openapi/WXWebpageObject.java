@@ -1,0 +1,10 @@
+/* Stand-in for the WeChat SDK's WXWebpageObject (com.tencent.mm.sdk.openapi, libammsdk); the SDK jar is not available. */
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * A shared web page.
+ */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+	public String webpageUrl;
+}
