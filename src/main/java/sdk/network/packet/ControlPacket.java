@@ -75,7 +75,7 @@ public class ControlPacket extends BasePacket {
 		int offset = 0;
 		offset += ByteUtils.writeByte(flag, result, offset);
 		if (hasText) {
-			offset = ByteUtils.writeShort(textLength, result, offset);
+			offset += ByteUtils.writeShort(textLength, result, offset);
 			if (textBytes != null) {
 				offset += ByteUtils.writeBytes(textBytes, 0, result, offset, textLength);
 			}

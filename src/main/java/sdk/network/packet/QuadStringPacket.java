@@ -35,11 +35,11 @@ public class QuadStringPacket extends BasePacket {
 			int offset = 0;
 			int length = ByteUtils.readUnsignedByte(contentBytes, offset);
 			offset += 1;
-			code = new String(contentBytes, offset, length, "utf-8");
+			sender = new String(contentBytes, offset, length, "utf-8");
 			offset += length;
 			length = ByteUtils.readUnsignedByte(contentBytes, offset);
 			offset += 1;
-			sender = new String(contentBytes, offset, length, "utf-8");
+			code = new String(contentBytes, offset, length, "utf-8");
 			offset += length;
 			length = ByteUtils.readUnsignedByte(contentBytes, offset);
 			offset += 1;
