@@ -9,7 +9,7 @@ public class MinaTest {
         
         // Runs the same AppMar test against the MinaClientConnect implementation instead of Netty.
         NioClent ch=new MinaClientConnect();
-        ch.init("192.168.1.100", "8890", new NettyAppmr());
+        ch.init(System.getProperty("nio.host", "192.168.1.100"), "8890", new NettyAppmr());
         ch.startserver();
     }
 }

@@ -10,7 +10,7 @@ public class NettyTest {
 
 	public static void main(String[] args) throws InterruptedException {
 		NioClent ch=new ClientHanderConn();
-		ch.init("192.168.1.100", "8890", new NettyAppmr());
+		ch.init(System.getProperty("nio.host", "192.168.1.100"), "8890", new NettyAppmr());
 		ch.startserver();
                 // Allows ten seconds of connecting and heartbeats before shutting down.
                 Thread.sleep(10000);

@@ -6,7 +6,7 @@ public class NewMain1 {
 
 	public static void main(String[] args) throws InterruptedException {
 		ClientHanderConn ch = new ClientHanderConn();
-		ch.init("203.0.113.10", "8890", new NettyAppmr());
+		ch.init(System.getProperty("nio.host", "203.0.113.10"), "8890", new NettyAppmr());
 		ch.startserver();
 		// Waiting gives the reconnect thread time to connect; sending too early returns false.
 		Thread.sleep(5000);

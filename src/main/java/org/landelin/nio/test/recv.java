@@ -12,13 +12,11 @@ public class recv  implements ReadBufferDecoder{
     @Override
     public ByteBuffer encode(ByteBuffer buf) {
         try {
-            // Fewer than 4 bytes written means not even a length header has arrived, so null is
-            // returned.
-            if (buf.position()<4) {
+            // NioClient passes the frame body at position 0; an empty body is returned as null.
+            if (buf.limit()<1) {
                 buf=null;
             }else{
-               // Decodes the whole backing array regardless of position, so the length header and
-               // any unused trailing bytes are printed too.
+               // Decodes the whole backing array regardless of position.
                System.out.println("buf = " + (new String(buf.array(),"UTF-8"))); 
             }
                 
