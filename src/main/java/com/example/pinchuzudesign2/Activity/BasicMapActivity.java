@@ -171,7 +171,7 @@ public class BasicMapActivity extends PublicMessageActivity implements View.OnCl
         HanderAction notice=new notification();
         // The latest-ad request is sent on every resume. The reply arrives in
         // notification.onMessage.
-        SyncServerSendRecvJson<String> task=new SyncServerSendRecvJson<String>(HttpState.getLastAdv,notice,5);
+        SyncServerSendRecvJson task=new SyncServerSendRecvJson(HttpState.getLastAdv,notice,5);
         Map<String, String> map = new HashMap<String, String>();
         task.execute(map);
     }

@@ -116,7 +116,7 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 			if(spaceTime>=0){
 				countdownHandler.postDelayed(this, 1000);
 				DateZhuanHuan dateZhuanHuan=new DateZhuanHuan(spaceTime);
-				countdown.setText(com.example.pinchuzudesign2.widge.DateZhuanHuan());
+				countdown.setText(dateZhuanHuan.DateZhuanHuan());
 			}else if(spaceTime<0){
 				
 				// Once time runs out the display is pinned at zero and jishiflag is cleared so a

@@ -248,7 +248,7 @@ public class MainActivity_welcom extends PublicMessageActivity {
 						pd.setMessage("请稍后。。。");
 						pd.setCancelable(false);
 						pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-						downFile("http://downloads.example:8090/app/latest.apk");
+						downFile(getString(R.string.update_url));
 
 					}
 				})

@@ -227,7 +227,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 					// 12:01:30 gives 90000.
 					long l = l0 - d;
 					DateZhuanHuan dateZhuanHuan = new DateZhuanHuan(l);
-					String result = com.example.pinchuzudesign2.widge.DateZhuanHuan();
+					String result = dateZhuanHuan.DateZhuanHuan();
 					runTime.setText(result);
 
 				} catch (ParseException e) {
@@ -534,7 +534,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 								// The four ratios are percentages; each bar width is that share of
 								// the screen width less 100 pixels, for example with a width of
 								// 1080 and p1 = 25 the result is 980 * 0.25 = 245 pixels.
-								float[] bilis = order.getBili();
+								int[] bilis = order.getBili();
 								float p1 = bilis[0];
 								float p2 = bilis[1];
 								float p3 = bilis[2];

@@ -1,0 +1,118 @@
+package com.example.pinchuzudesign2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.example.pinchuzudesign2.server.ReplacementServer;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Drives the app as its user and its host would: starts the replacement server, starts screens
+ * from the intents the app sends, runs the main looper until the app moves on.
+ */
+public final class AppFlow {
+    private static ReplacementServer server;
+
+    private AppFlow() {}
+
+    /** The replacement server on the port of the app's setting, fresh for each call. */
+    public static ReplacementServer freshServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new ReplacementServer().start();
+        return server;
+    }
+
+    /** Starts the launcher screen the way the launcher does. */
+    public static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the app and follows it, through the guide on a first run, to the main screen. */
+    public static TabActivity toMain() {
+        AppFlow.launch();
+        Activity next = start(nextStarted());
+        if (next.findViewById(R.id.start) != null) {
+            next.findViewById(R.id.start).performClick();
+            next = start(nextStarted());
+        }
+        return (TabActivity) next;
+    }
+
+    /** Logs in from the main screen's messages tab with the code the server sends; returns the new main screen. */
+    public static TabActivity login(TabActivity main, String phone) {
+        main.findViewById(R.id.main_radio_task).performClick();
+        Activity login = start(nextStarted());
+        ((TextView) login.findViewById(R.id.phoneNum)).setText(phone);
+        login.findViewById(R.id.getYZM).performClick();
+        until(() -> ReplacementServer.lastCode(phone) != null);
+        ((TextView) login.findViewById(R.id.yanzhengma)).setText(ReplacementServer.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        return (TabActivity) start(nextStarted());
+    }
+
+    /** Creates, starts and resumes the screen an intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    public static void until(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Prints a screen's views, one a line: class, id and text. */
+    public static void print(Activity activity) {
+        System.out.println("Screen " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 ? " @" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
