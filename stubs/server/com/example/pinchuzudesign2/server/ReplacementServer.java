@@ -74,6 +74,7 @@ public class ReplacementServer {
 		http.setExecutor(pool);
 		http.start();
 		lastPort = port;
+		SMS.clear();
 		return this;
 	}
 
