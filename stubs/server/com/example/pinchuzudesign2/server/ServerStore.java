@@ -149,6 +149,7 @@ public class ServerStore {
 			u = new MUser();
 			u.setObjid("u" + ++seq);
 			u.setPhone(phone);
+			u.setPhoto("");
 			u.setCdate(new Date());
 			users.put(u.getObjid(), u);
 			note(u.getObjid(), 0, "欢迎使用彩虹拼车");

@@ -188,12 +188,11 @@ public class MyHistoryorderActivity extends PublicMessageActivity implements Vie
 	                @Override
 	                public void run() {
 	                   // The reply to this call replaces orders with the new page only, and does
-	                   // not append to it. Any exception from notifying the adapter is swallowed,
-	                   // which also skips onLoad.
+	                   // not append to it. Any exception from notifying the adapter is swallowed.
 	                   getmoreList();
 	                   try {
-		                   adapter.notifyDataSetChanged();
 		                   onLoad();
+		                   adapter.notifyDataSetChanged();
 	                   } catch (Exception e) {
 					}
 	                }
