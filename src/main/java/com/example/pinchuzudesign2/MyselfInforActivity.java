@@ -498,6 +498,7 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 					String fileName2 = "/sdcard/myImage/111.jpg";
 					bitmap2=CompressionBigBitmap(bitmap2);
 					PhotoCompressUtils peCom = new PhotoCompressUtils();
+					new File("/sdcard/myImage/").mkdirs();
 					FileOutputStream b2 = new FileOutputStream(fileName2);
 					bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, b2);// 把数据写入文件
 				} catch (FileNotFoundException e) {

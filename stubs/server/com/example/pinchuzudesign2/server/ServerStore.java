@@ -78,7 +78,8 @@ public class ServerStore {
 	final Map<String, byte[]> photos = new HashMap<>();
 	final List<Note> notes = new ArrayList<>();
 	final List<Bill> bills = new ArrayList<>();
-	final List<String[]> questions = new ArrayList<>();
+	/** Feedback from saveQuestion: userid, content. */
+	public final List<String[]> questions = new ArrayList<>();
 	final List<String[]> complaints = new ArrayList<>();
 	final Set<String> declined = new HashSet<>(), noticeOff = new HashSet<>(), online = new HashSet<>();
 	int seq;
