@@ -11,9 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.example.pinchuzudesign2.server.ReplacementServer;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as its user and its host would: starts the replacement server, starts screens
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppFlow {
     private static ReplacementServer server;
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private AppFlow() {}
 
@@ -67,10 +71,31 @@ public final class AppFlow {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return track(Robolectric.buildActivity(cls, intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Keeps a screen so that stopScreens ends it with its test. */
+    static <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen;
+    }
+
+    /**
+     * Pauses, stops and destroys the screens a test started, as the device does when the app goes
+     * away, so their timers and threads end with the test (AppTestRunner calls it after each test).
+     */
+    public static void stopScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen the app already finished and tore down
+            }
+        }
+        screens.clear();
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */

@@ -47,7 +47,7 @@ public final class RealTabShadows {
         protected Window startActivity(String id, Intent intent) {
             Activity activity = activities.get(id);
             if (activity == null || !intent.filterEquals(activity.getIntent())) {
-                activity = Robolectric.buildActivity(activityClass(intent), intent).create().start().postCreate(null).resume().get();
+                activity = AppFlow.track(Robolectric.buildActivity(activityClass(intent), intent)).create().start().postCreate(null).resume().get();
                 activities.put(id, activity);
             }
             currentId = id;

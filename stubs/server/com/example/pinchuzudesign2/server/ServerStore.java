@@ -483,7 +483,8 @@ public class ServerStore {
 			m.f.setStartPoint(new double[] { m.last[0], m.last[1] });
 			for (Trip x : pair(t)) {
 				meters.put(x.o.getObjid(), m);
-				x.o.setStateF(6);
+				if (!x.o.isPayCash()) // a cash passenger runs no meter; its order stays 3 (driver's phone next)
+					x.o.setStateF(6);
 			}
 		}
 		JsonObject r = ord(t);
@@ -556,6 +557,11 @@ public class ServerStore {
 		complaints.add(new String[] { s(p, "orderid"), s(p, "userid"), s(p, "satisfaction"), s(p, "content"),
 				s(p, "cph"), s(p, "gonghao") });
 		return ok("提交成功");
+	}
+
+	/** For tests: the ratings and complaints kept, each {orderid, userid, satisfaction, content, plate, badge}. */
+	public synchronized List<String[]> complaints() {
+		return new ArrayList<>(complaints);
 	}
 
 	/** The driver's scan of an airport order's QR code: a pair waiting to verify (stateF 20) becomes verified (21). */
