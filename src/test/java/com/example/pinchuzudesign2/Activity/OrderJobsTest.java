@@ -1,0 +1,351 @@
+package com.example.pinchuzudesign2.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
+import com.example.pinchuzudesign2.AppFlow;
+import com.example.pinchuzudesign2.AppTestRunner;
+import com.example.pinchuzudesign2.R;
+import com.example.pinchuzudesign2.RouteSetActivity;
+import com.example.pinchuzudesign2.server.ReplacementServer;
+import com.example.pinchuzudesign2.tools.MyApp;
+import com.example.pinchuzudesign2.wheelTimeDemo.WheelView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The order jobs: pick addresses, place an order, wait for a partner, the no-match screen. */
+@RunWith(AppTestRunner.class)
+public class OrderJobsTest {
+    private static final String PARTNER = "13900000002";
+
+    @Test
+    public void addressPickerSetsStartAndEndBySearchPositionAndVoice() throws Exception {
+        TabActivity main = loggedIn("13800000011");
+        Activity search = open(orderScreen(main), R.id.zygoaddr);
+        BaiduMap map = ((MapView) search.findViewById(R.id.bmapView)).getMap();
+        EditText address = search.findViewById(R.id.address);
+        search.findViewById(R.id.locposition).performClick();
+        idle();
+        assertEquals("北京市东城区天安门", address.getHint().toString());
+        assertEquals(39.9087, ((Marker) map.getOverlays().get(0)).getPosition().latitude, 1e-6);
+
+        search.findViewById(R.id.yuyin).performClick();
+        AlertDialog voice = (AlertDialog) ShadowDialog.getLatestDialog();
+        editIn(voice.getWindow().getDecorView()).setText("西单");
+        voice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("西单", address.getText().toString());
+        pickFirst(search);
+        Marker marker = (Marker) map.getOverlays().get(0);
+        assertEquals(116.3742, marker.getPosition().longitude, 1e-6);
+        map.getOnMarkerClickListener().onMarkerClick(marker);
+        assertEquals("西单", ((TextView) map.getInfoWindow().getBitmapDescriptor().getView()).getText().toString());
+        search.findViewById(R.id.hander_right01).performClick();
+        SharedPreferences start = RuntimeEnvironment.getApplication().getSharedPreferences("zystart", 0);
+        assertEquals("西单", start.getString("startaddr", ""));
+        assertEquals("39.913", start.getString("zylat", ""));
+        Activity place = AppFlow.start(AppFlow.nextStarted());
+        assertEquals("西单", text(place, R.id.zygoaddr));
+
+        search = open(place, R.id.zyoffaddr);
+        search.findViewById(R.id.hander_right01).performClick();
+        assertEquals("正在获取经纬度，请稍等", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.address)).setText("国贸");
+        pickFirst(search);
+        search.findViewById(R.id.hander_right01).performClick();
+        assertEquals("国贸大厦", text(AppFlow.start(AppFlow.nextStarted()), R.id.zyoffaddr));
+        assertEquals("116.4605", RuntimeEnvironment.getApplication().getSharedPreferences("zyend", 0).getString("zylng", ""));
+
+        main.findViewById(R.id.main_radio_myself).performClick();
+        main.getCurrentActivity().findViewById(R.id.routeplanlayout).performClick();
+        Activity route = AppFlow.start(AppFlow.nextStarted());
+        route.findViewById(R.id.homeAddr).performClick();
+        search = AppFlow.start(AppFlow.nextStarted());
+        ((EditText) search.findViewById(R.id.address)).setText("中关村");
+        pickFirst(search);
+        search.findViewById(R.id.hander_right01).performClick();
+        Intent back = AppFlow.nextStarted();
+        assertEquals(RouteSetActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("中关村", back.getStringExtra("homeAddr"));
+        assertEquals("39.9834", back.getStringExtra("lat_b"));
+    }
+
+    @Test
+    public void bookingIsCheckedSentAndAnOpenOrderLeadsToItsWaitingAndNoMatchScreens() throws Exception {
+        TabActivity main = loggedIn("13800000012");
+        Activity place = orderScreen(main);
+        place.findViewById(R.id.zynextStep).performClick();
+        assertEquals("请输入下车地点", ShadowToast.getTextOfLatestToast());
+        place = pick(open(place, R.id.zyoffaddr), "国贸");
+
+        place.findViewById(R.id.ditu).performClick();
+        AppFlow.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        String[] days = MyApp.instant.getDateStrings();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), days[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        place.findViewById(R.id.zynextStep).performClick();
+        assertEquals("请输入上车时间", ShadowToast.getTextOfLatestToast());
+
+        choose(place, 0, 23, 0);
+        assertEquals(days[0] + " 00:00", text(place, R.id.ditu));
+        place.findViewById(R.id.zynextStep).performClick();
+        AppFlow.until(() -> "预约时间已过，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+
+        Calendar slot = Calendar.getInstance();
+        slot.add(Calendar.MINUTE, 11);
+        slot.set(Calendar.MINUTE, slot.get(Calendar.MINUTE) / 10 * 10);
+        int day = new SimpleDateFormat("yyyy-MM-dd").format(slot.getTime()).equals(days[0]) ? 0 : 1;
+        int hour = slot.get(Calendar.HOUR_OF_DAY);
+        choose(place, day, hour == 0 ? 23 : hour - 1, slot.get(Calendar.MINUTE) / 10);
+        String chosen = days[day] + new SimpleDateFormat(" HH:mm").format(slot.getTime());
+        assertEquals(chosen, text(place, R.id.ditu));
+        assertEquals(chosen, RuntimeEnvironment.getApplication().getSharedPreferences("zydate", 0).getString("zytime", ""));
+        place.findViewById(R.id.zynextStep).performClick();
+        Intent next = AppFlow.nextStarted();
+        assertEquals(5, next.getIntExtra("flag", 0));
+        String oid = next.getStringExtra("orderid");
+        JsonObject order = value(ReplacementServer.post("/pchuzu/order/getOrderDetail.action", Map.of("orderid", oid)));
+        assertEquals(0, order.get("stateF").getAsInt());
+        assertEquals(day + 1, order.get("goType").getAsInt());
+        assertEquals(chosen.substring(chosen.length() - 5) + ":00", order.get("goTime").getAsString().substring(11));
+        assertEquals("北京市东城区天安门", order.get("qiDianName").getAsString());
+        assertEquals("国贸大厦", order.get("zDianName").getAsString());
+        assertEquals("[116.4605,39.9088]", order.get("zDianXY").toString());
+
+        place = pick(open(orderScreen(AppFlow.toMain()), R.id.zyoffaddr), "国贸");
+        place.findViewById(R.id.zynextStep).performClick();
+        next = AppFlow.nextStarted();
+        assertEquals(4, next.getIntExtra("flag", 0));
+        assertEquals(oid, next.getStringExtra("orderid"));
+        Activity joint = waiting(next);
+        assertEquals("北京市东城区天安门-国贸大厦", text(joint, R.id.StartAddendAddr));
+        next = afterCountdown();
+        assertEquals(3, next.getIntExtra("flag", 0));
+        Activity noMatch = ((TabActivity) AppFlow.start(next)).getCurrentActivity();
+        AppFlow.until(() -> text(noMatch, R.id.jctextview).equals("返回重新发布，继续寻找同行人"));
+        noMatch.findViewById(R.id.jctextview).performClick();
+        assertEquals(0, AppFlow.nextStarted().getIntExtra("flag", -1));
+    }
+
+    @Test
+    public void waitingScreenShowsTheOrderAndRouteAndTheCountdownFindsTheNearbyPartner() throws Exception {
+        Activity joint = waitingForPartner("13800000013");
+        JsonObject order = value(ReplacementServer.post("/pchuzu/order/getOrderDetail.action",
+                Map.of("orderid", joint.getIntent().getStringExtra("orderid"))));
+        assertEquals("北京市东城区天安门-国贸大厦", text(joint, R.id.StartAddendAddr));
+        assertEquals(order.get("goTime").getAsString(), text(joint, R.id.zygotime));
+        assertTrue(text(joint, R.id.countdown).matches("0时[45]分\\d+秒"));
+        assertEquals(View.VISIBLE, joint.findViewById(R.id.cancleorder).getVisibility());
+        BaiduMap map = ((MapView) joint.findViewById(R.id.bmapView)).getMap();
+        Polyline route = (Polyline) map.getOverlays().get(0);
+        assertEquals(116.4605, route.getPoints().get(route.getPoints().size() - 1).longitude, 1e-6);
+
+        String partner = partnerOrder(false);
+        Intent next = afterCountdown();
+        assertEquals(5, next.getIntExtra("flag", 0));
+        String oid = next.getStringExtra("orderid");
+        JsonObject reply = JsonParser.parseString(ReplacementServer.post("/pchuzu/order/getPOrder.action", Map.of("oid", oid))).getAsJsonObject();
+        JsonObject mine = JsonParser.parseString(reply.get("value").getAsString()).getAsJsonObject();
+        JsonObject his = JsonParser.parseString(reply.get("other").getAsString()).getAsJsonObject();
+        assertEquals(partner, his.get("objid").getAsString());
+        assertEquals(1, mine.get("stateF").getAsInt());
+        assertEquals(1, his.get("stateF").getAsInt());
+        assertTrue(mine.get("jiagePin").getAsInt() < mine.get("jiageTaxi").getAsInt());
+    }
+
+    @Test
+    public void noMatchScreenCallsATaxiRefreshesAndFindsAPartnerThatCameLater() throws Exception {
+        waitingForPartner("13800000014");
+        Intent next = afterCountdown();
+        assertEquals(3, next.getIntExtra("flag", 0));
+        Activity noMatch = noMatchScreen(next);
+        noMatch.findViewById(R.id.dealevent).performClick();
+        next = AppFlow.nextStarted();
+        assertEquals(PassengerKnowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getIntExtra("flag", 0));
+        noMatch.findViewById(R.id.jctextview).performClick();
+        next = AppFlow.nextStarted();
+        assertEquals(6, next.getIntExtra("flag", 0));
+
+        waiting(next);
+        noMatch = noMatchScreen(afterCountdown());
+        partnerOrder(false);
+        noMatch.findViewById(R.id.jctextview).performClick();
+        assertEquals(5, AppFlow.nextStarted().getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void cancelAsksThenCancelsTheWaitingOrder() throws Exception {
+        Activity joint = waitingForPartner("13800000015");
+        joint.findViewById(R.id.cancleorder).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确认取消订单吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(0, AppFlow.nextStarted().getIntExtra("flag", -1));
+        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(99, value(ReplacementServer.post("/pchuzu/order/getOrderDetail.action",
+                Map.of("orderid", joint.getIntent().getStringExtra("orderid")))).get("stateF").getAsInt());
+    }
+
+    @Test
+    public void partnersMatchMovesTheWaitingScreenOnAndTheOrderCanNoLongerBeCancelled() throws Exception {
+        Activity joint = waitingForPartner("13800000016");
+        partnerOrder(true);
+        joint.findViewById(R.id.cancleorder).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppFlow.until(() -> "订单已匹配拼友，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        Intent next = AppFlow.nextStarted();
+        assertEquals(5, next.getIntExtra("flag", 0));
+        assertEquals(joint.getIntent().getStringExtra("orderid"), next.getStringExtra("orderid"));
+    }
+
+    private static TabActivity loggedIn(String phone) throws Exception {
+        AppFlow.freshServer();
+        return AppFlow.login(AppFlow.toMain(), phone);
+    }
+
+    /** The order screen from the main screen's centre button, once it shows the located start. */
+    private static Activity orderScreen(TabActivity main) {
+        main.findViewById(R.id.main_radio_joint).performClick();
+        Activity place = AppFlow.start(AppFlow.nextStarted());
+        AppFlow.until(() -> text(place, R.id.zygoaddr).equals("我的位置"));
+        return place;
+    }
+
+    private static Activity open(Activity place, int field) {
+        place.findViewById(field).performClick();
+        return AppFlow.start(AppFlow.nextStarted());
+    }
+
+    /** Types the keyword in the address picker, picks the first suggestion and goes on. */
+    private static Activity pick(Activity search, String keyword) {
+        ((EditText) search.findViewById(R.id.address)).setText(keyword);
+        pickFirst(search);
+        search.findViewById(R.id.hander_right01).performClick();
+        return AppFlow.start(AppFlow.nextStarted());
+    }
+
+    private static void pickFirst(Activity search) {
+        ListView list = search.findViewById(R.id.arrayadaptercontent);
+        AppFlow.until(() -> list.getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        idle();
+    }
+
+    /** Opens the booking dialog and turns its wheels to the day, hour and minute positions. */
+    private static void choose(Activity place, int day, int hour, int minute) {
+        place.findViewById(R.id.ditu).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((WheelView) dialog.findViewById(R.id.passw_1)).setCurrentItem(day);
+        ((WheelView) dialog.findViewById(R.id.passw_2)).setCurrentItem(hour);
+        ((WheelView) dialog.findViewById(R.id.passw_3)).setCurrentItem(minute);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Places an instant order to 国贸 and opens it from the orders tab: the waiting screen. */
+    private static Activity waitingForPartner(String phone) throws Exception {
+        Activity place = pick(open(orderScreen(loggedIn(phone)), R.id.zyoffaddr), "国贸");
+        place.findViewById(R.id.zynextStep).performClick();
+        TabActivity agree = (TabActivity) AppFlow.start(AppFlow.nextStarted());
+        agree.findViewById(R.id.main_radio_member).performClick();
+        ListView orders = ((TabActivity) AppFlow.start(AppFlow.nextStarted())).getCurrentActivity().findViewById(R.id.allorders);
+        AppFlow.until(() -> orders.getCount() > 0);
+        shadowOf(orders).performItemClick(0);
+        Intent next = AppFlow.nextStarted();
+        assertEquals(6, next.getIntExtra("flag", 0));
+        return waiting(next);
+    }
+
+    private static Activity waiting(Intent intent) {
+        Activity joint = ((TabActivity) AppFlow.start(intent)).getCurrentActivity();
+        assertEquals(JointActivity.class, joint.getClass());
+        AppFlow.until(() -> !text(joint, R.id.countdown).isEmpty());
+        return joint;
+    }
+
+    private static Activity noMatchScreen(Intent intent) {
+        Activity noMatch = ((TabActivity) AppFlow.start(intent)).getCurrentActivity();
+        AppFlow.until(() -> text(noMatch, R.id.jctextview).equals("点击刷新，继续寻找同行人"));
+        return noMatch;
+    }
+
+    /** Lets the countdown run out in looper time, a minute at a time; returns where the app goes. */
+    private static Intent afterCountdown() {
+        Intent next = null;
+        for (int minute = 0; minute < 15 && next == null; minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next != null ? next : AppFlow.nextStarted();
+    }
+
+    /** A second user orders from 王府井 to 国贸 now (and asks for a partner at once); returns the order id. */
+    private static String partnerOrder(boolean find) {
+        ReplacementServer.post("/pchuzu/service/getPhoneCode.action", Map.of("phone", PARTNER));
+        ReplacementServer.post("/pchuzu/user/login.action", Map.of("phone", PARTNER, "code", ReplacementServer.lastCode(PARTNER)));
+        Map<String, String> p = Map.of("phone", PARTNER, "qdianStr", "王府井大街", "zdianStr", "国贸大厦",
+                "lat_b", "39.9147", "lng_b", "116.411", "lat_e", "39.9088", "lng_e", "116.4605", "wait", "5");
+        String oid = value(ReplacementServer.post("/pchuzu/order/makeOrder2.action?goType=0", p)).get("objid").getAsString();
+        if (find) {
+            ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", oid));
+        }
+        return oid;
+    }
+
+    private static JsonObject value(String reply) {
+        return JsonParser.parseString(JsonParser.parseString(reply).getAsJsonObject().get("value").getAsString()).getAsJsonObject();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static EditText editIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
