@@ -10,9 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.example.pinchuzudesign2.server.ReplacementServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +69,25 @@ public final class AppFlow {
         ((TextView) login.findViewById(R.id.yanzhengma)).setText(ReplacementServer.lastCode(phone));
         login.findViewById(R.id.login).performClick();
         return (TabActivity) start(nextStarted());
+    }
+
+    /** A second user logs in with its own client, as the partner does; returns the user's id. */
+    public static String secondClient(String phone) {
+        ReplacementServer.post("/pchuzu/service/getPhoneCode.action", Map.of("phone", phone));
+        return value(ReplacementServer.post("/pchuzu/user/login.action", Map.of("phone", phone, "code", ReplacementServer.lastCode(phone))))
+                .getAsJsonObject().get("objid").getAsString();
+    }
+
+    /** Places an instant order as that user's own client does; returns the order. */
+    public static JsonObject placeOrder(String phone, String from, double lat, double lng, String to, double toLat, double toLng) {
+        return value(ReplacementServer.post("/pchuzu/order/makeOrder2.action?goType=0", Map.of("phone", phone, "qdianStr", from,
+                "zdianStr", to, "lat_b", "" + lat, "lng_b", "" + lng, "lat_e", "" + toLat, "lng_e", "" + toLng, "wait", "5")))
+                .getAsJsonObject();
+    }
+
+    /** The JSON a server reply carries in its value. */
+    public static JsonElement value(String reply) {
+        return JsonParser.parseString(JsonParser.parseString(reply).getAsJsonObject().get("value").getAsString());
     }
 
     /** Creates, starts and resumes the screen an intent names. */

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.example.pinchuzudesign2.Activity.MyOrdersActivity;
 import com.example.pinchuzudesign2.server.ReplacementServer;
-import com.google.gson.JsonParser;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,7 @@ public class HechengFanKuiActivityTest {
         ReplacementServer server = AppFlow.freshServer();
         TabActivity main = AppFlow.login(AppFlow.toMain(), ME);
         String mine = place(ME, 40.0799, 116.6031, "望京SOHO", 39.9963, 116.4811);
-        ReplacementServer.post("/pchuzu/service/getPhoneCode.action", Map.of("phone", HIM));
-        ReplacementServer.post("/pchuzu/user/login.action", Map.of("phone", HIM, "code", ReplacementServer.lastCode(HIM)));
+        AppFlow.secondClient(HIM);
         place(HIM, 40.0810, 116.6000, "798艺术区", 39.9841, 116.4951);
         ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", mine));
 
@@ -90,9 +88,6 @@ public class HechengFanKuiActivityTest {
 
     /** Places an order from the airport as this user; returns its id. */
     private static String place(String phone, double lat, double lng, String to, double toLat, double toLng) {
-        String value = JsonParser.parseString(ReplacementServer.post("/pchuzu/order/makeOrder2.action", Map.of("phone", phone,
-                "qdianStr", "北京首都国际机场", "zdianStr", to, "lat_b", "" + lat, "lng_b", "" + lng, "lat_e", "" + toLat,
-                "lng_e", "" + toLng, "goType", "0", "wait", "5"))).getAsJsonObject().get("value").getAsString();
-        return JsonParser.parseString(value).getAsJsonObject().get("objid").getAsString();
+        return AppFlow.placeOrder(phone, "北京首都国际机场", lat, lng, to, toLat, toLng).get("objid").getAsString();
     }
 }

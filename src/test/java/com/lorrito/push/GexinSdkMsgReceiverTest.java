@@ -116,16 +116,13 @@ public class GexinSdkMsgReceiverTest {
 
     /** Logs the partner in with its own client; returns its phone. */
     private static String partner(String phone) {
-        ReplacementServer.post("/pchuzu/service/getPhoneCode.action", Map.of("phone", phone));
-        ReplacementServer.post("/pchuzu/user/login.action", Map.of("phone", phone, "code", ReplacementServer.lastCode(phone)));
+        AppFlow.secondClient(phone);
         return phone;
     }
 
     /** Places an order as its user's client does; returns the order. */
     private static JsonObject order(String phone, String from, double lngB, double latB, String to, double lngE, double latE) {
-        String reply = ReplacementServer.post("/pchuzu/order/makeOrder2.action?goType=0", Map.of("phone", phone,
-                "qdianStr", from, "lng_b", lngB + "", "lat_b", latB + "", "zdianStr", to, "lng_e", lngE + "", "lat_e", latE + ""));
-        return JsonParser.parseString(JsonParser.parseString(reply).getAsJsonObject().get("value").getAsString()).getAsJsonObject();
+        return AppFlow.placeOrder(phone, from, latB, lngB, to, latE, lngE);
     }
 
     /** Sends a pass-through message to the app's receiver as the push service does. */

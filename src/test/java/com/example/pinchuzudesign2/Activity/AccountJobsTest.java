@@ -1,5 +1,6 @@
 package com.example.pinchuzudesign2.Activity;
 
+import static com.example.pinchuzudesign2.AppFlow.value;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.example.pinchuzudesign2.R;
 import com.example.pinchuzudesign2.server.ReplacementServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import java.text.DecimalFormat;
 import java.util.Map;
 import org.junit.Test;
@@ -118,10 +118,7 @@ public class AccountJobsTest {
      * 雍和宫 through the server's API; the partner's share comes back to this user as withdrawable money.
      */
     private static void tripWithPartner(ReplacementServer server, String phone, String partnerPhone) {
-        ReplacementServer.post("/pchuzu/service/getPhoneCode.action", Map.of("phone", partnerPhone));
-        String login = ReplacementServer.post("/pchuzu/user/login.action",
-                Map.of("phone", partnerPhone, "code", ReplacementServer.lastCode(partnerPhone)));
-        server.store().credit(value(login).getAsJsonObject().get("objid").getAsString(), 100);
+        server.store().credit(AppFlow.secondClient(partnerPhone), 100);
         String mine = order(phone, "天安门", "39.9087", "116.3975"), his = order(partnerPhone, "王府井大街", "39.9147", "116.4110");
         ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", mine));
         ReplacementServer.post("/pchuzu/order/agreeTogether.action", Map.of("oidMy", mine, "oidHis", his));
@@ -134,9 +131,8 @@ public class AccountJobsTest {
     }
 
     private static String order(String phone, String from, String lat, String lng) {
-        return value(ReplacementServer.post("/pchuzu/order/makeOrder2.action?goType=0", Map.of("phone", phone, "qdianStr", from,
-                "zdianStr", "雍和宫", "lat_b", lat, "lng_b", lng, "lat_e", "39.9477", "lng_e", "116.4170", "goType", "0",
-                "wait", "5"))).getAsJsonObject().get("objid").getAsString();
+        return AppFlow.placeOrder(phone, from, Double.parseDouble(lat), Double.parseDouble(lng), "雍和宫", 39.9477, 116.4170)
+                .get("objid").getAsString();
     }
 
     private static JsonElement user(String field) {
@@ -147,9 +143,6 @@ public class AccountJobsTest {
         return value(ReplacementServer.post("/pchuzu/user/getTaxiBill.action", Map.of("taxiId", userId()))).getAsJsonArray();
     }
 
-    private static JsonElement value(String reply) {
-        return JsonParser.parseString(JsonParser.parseString(reply).getAsJsonObject().get("value").getAsString());
-    }
 
     private static String userId() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("userid", "");

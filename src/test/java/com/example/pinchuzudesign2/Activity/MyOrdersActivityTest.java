@@ -15,7 +15,6 @@ import com.example.pinchuzudesign2.AppFlow;
 import com.example.pinchuzudesign2.AppTestRunner;
 import com.example.pinchuzudesign2.R;
 import com.example.pinchuzudesign2.server.ReplacementServer;
-import com.google.gson.JsonParser;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,11 +82,7 @@ public class MyOrdersActivityTest {
     /** An order from 天安门 placed by this phone through the server's API; returns its id. */
     private static String order(String phone, String to) {
         double[] end = to.equals("北京站") ? new double[] {39.9029, 116.4270} : new double[] {39.9477, 116.4170};
-        String reply = ReplacementServer.post("/pchuzu/order/makeOrder2.action?goType=0", Map.of("phone", phone,
-                "qdianStr", "天安门", "zdianStr", to, "lat_b", "39.9087", "lng_b", "116.3975", "lat_e", end[0] + "",
-                "lng_e", end[1] + "", "goType", "0", "wait", "5"));
-        return JsonParser.parseString(JsonParser.parseString(reply).getAsJsonObject().get("value").getAsString())
-                .getAsJsonObject().get("objid").getAsString();
+        return AppFlow.placeOrder(phone, "天安门", 39.9087, 116.3975, to, end[0], end[1]).get("objid").getAsString();
     }
 
     private static String text(View row, int id) {

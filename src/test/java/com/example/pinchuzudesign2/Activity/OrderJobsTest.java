@@ -313,11 +313,8 @@ public class OrderJobsTest {
 
     /** A second user orders from 王府井 to 国贸 now (and asks for a partner at once); returns the order id. */
     private static String partnerOrder(boolean find) {
-        ReplacementServer.post("/pchuzu/service/getPhoneCode.action", Map.of("phone", PARTNER));
-        ReplacementServer.post("/pchuzu/user/login.action", Map.of("phone", PARTNER, "code", ReplacementServer.lastCode(PARTNER)));
-        Map<String, String> p = Map.of("phone", PARTNER, "qdianStr", "王府井大街", "zdianStr", "国贸大厦",
-                "lat_b", "39.9147", "lng_b", "116.411", "lat_e", "39.9088", "lng_e", "116.4605", "wait", "5");
-        String oid = value(ReplacementServer.post("/pchuzu/order/makeOrder2.action?goType=0", p)).get("objid").getAsString();
+        AppFlow.secondClient(PARTNER);
+        String oid = AppFlow.placeOrder(PARTNER, "王府井大街", 39.9147, 116.411, "国贸大厦", 39.9088, 116.4605).get("objid").getAsString();
         if (find) {
             ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", oid));
         }
@@ -325,7 +322,7 @@ public class OrderJobsTest {
     }
 
     private static JsonObject value(String reply) {
-        return JsonParser.parseString(JsonParser.parseString(reply).getAsJsonObject().get("value").getAsString()).getAsJsonObject();
+        return AppFlow.value(reply).getAsJsonObject();
     }
 
     private static String text(Activity activity, int id) {

@@ -233,9 +233,7 @@ public class RoutePlanActivityTest {
      */
     private static String[] matched(ReplacementServer server, double hisCredit) {
         String mine = place(me, "天安门", 39.9087, 116.3975);
-        ReplacementServer.post("/pchuzu/service/getPhoneCode.action", Map.of("phone", HIM));
-        String uid = value("user/login", Map.of("phone", HIM, "code", ReplacementServer.lastCode(HIM))).getAsJsonObject()
-                .get("objid").getAsString();
+        String uid = AppFlow.secondClient(HIM);
         if (hisCredit > 0) {
             server.store().credit(uid, hisCredit);
         }
@@ -246,9 +244,7 @@ public class RoutePlanActivityTest {
 
     /** Places an order from there to 北京站 as this user; returns its id. */
     private static String place(String phone, String from, double lat, double lng) {
-        return value("order/makeOrder2", Map.of("phone", phone, "qdianStr", from, "zdianStr", "北京站", "lat_b", "" + lat,
-                "lng_b", "" + lng, "lat_e", "39.9029", "lng_e", "116.4270", "goType", "0", "wait", "5")).getAsJsonObject()
-                .get("objid").getAsString();
+        return AppFlow.placeOrder(phone, from, lat, lng, "北京站", 39.9029, 116.4270).get("objid").getAsString();
     }
 
     /** The order as the server has it now. */
