@@ -65,9 +65,9 @@ public class NioClient {
         NioClient.port = port;
         NioClient.ops = ops;
         NioClient.con_send_value = con_send_value;
+        is_run = true;
         connServer();
-        // The loop thread is started only after the first connect attempt has set is_conn and
-        // is_run.
+        // The loop thread is started only after the first connect attempt has set is_conn.
         socketTask = new SocketTask();
         socketTask.start();
     }
@@ -102,7 +102,6 @@ public class NioClient {
             // Set as soon as connect is started, before the connection is finished; OP_CONNECT
             // completes it in the loop.
             is_conn = true;
-            is_run = true;
         } catch (Exception e) {
             is_conn = false;
             System.out.println("connServer is error!" + e.toString());
