@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.example.pinchuzudesign2.Activity.MyOrdersActivity;
 import com.example.pinchuzudesign2.server.ReplacementServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -69,6 +71,19 @@ public final class AppFlow {
         ((TextView) login.findViewById(R.id.yanzhengma)).setText(ReplacementServer.lastCode(phone));
         login.findViewById(R.id.login).performClick();
         return (TabActivity) start(nextStarted());
+    }
+
+    /** Opens the orders tab and taps the one order listed; returns the intent of the screen the app opens for it. */
+    public static Intent tapTheOrder(TabActivity main) {
+        main.findViewById(R.id.main_radio_member).performClick();
+        if (!(main.getCurrentActivity() instanceof MyOrdersActivity)) {
+            // during a trip the orders tab restarts the main screen
+            main = (TabActivity) start(nextStarted());
+        }
+        ListView list = main.getCurrentActivity().findViewById(R.id.allorders);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        return nextStarted();
     }
 
     /** A second user logs in with its own client, as the partner does; returns the user's id. */

@@ -3,14 +3,11 @@ package com.example.pinchuzudesign2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
-import com.example.pinchuzudesign2.Activity.MyOrdersActivity;
 import com.example.pinchuzudesign2.server.ReplacementServer;
 import java.util.Map;
 import org.junit.Test;
@@ -67,14 +64,7 @@ public class HechengFanKuiActivityTest {
 
     /** Opens the orders tab and taps the order; returns the main screen the app restarts with. */
     private static TabActivity trip(TabActivity main) {
-        main.findViewById(R.id.main_radio_member).performClick();
-        if (!(main.getCurrentActivity() instanceof MyOrdersActivity)) {
-            main = (TabActivity) AppFlow.start(AppFlow.nextStarted());
-        }
-        ListView list = main.getCurrentActivity().findViewById(R.id.allorders);
-        AppFlow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        shadowOf(list).performItemClick(0);
-        TabActivity next = (TabActivity) AppFlow.start(AppFlow.nextStarted());
+        TabActivity next = (TabActivity) AppFlow.start(AppFlow.tapTheOrder(main));
         TextView partner = next.getCurrentActivity().findViewById(R.id.otherPhone);
         AppFlow.until(() -> partner.getText().length() > 0);
         return next;

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.example.pinchuzudesign2.Activity.JointActivity;
 import com.example.pinchuzudesign2.Activity.RoutePlanActivity;
@@ -107,11 +106,7 @@ public class GexinSdkMsgReceiverTest {
 
     /** Opens the user's only current order from the orders tab; returns the screen the order's state leads to. */
     private static Activity openTheOrder(TabActivity main) {
-        main.findViewById(R.id.main_radio_member).performClick();
-        ListView orders = (ListView) main.getCurrentActivity().findViewById(R.id.allorders);
-        AppFlow.until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
-        shadowOf(orders).performItemClick(0);
-        return ((TabActivity) AppFlow.start(AppFlow.nextStarted())).getCurrentActivity();
+        return ((TabActivity) AppFlow.start(AppFlow.tapTheOrder(main))).getCurrentActivity();
     }
 
     /** Logs the partner in with its own client; returns its phone. */

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -217,14 +216,7 @@ public class RoutePlanActivityTest {
 
     /** Opens the orders tab and taps the order; returns the main screen the app restarts with. */
     private static TabActivity trip(TabActivity main) {
-        main.findViewById(R.id.main_radio_member).performClick();
-        if (!(main.getCurrentActivity() instanceof MyOrdersActivity)) {
-            main = (TabActivity) AppFlow.start(AppFlow.nextStarted());
-        }
-        ListView list = main.getCurrentActivity().findViewById(R.id.allorders);
-        AppFlow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        shadowOf(list).performItemClick(0);
-        return follow(AppFlow.nextStarted());
+        return follow(AppFlow.tapTheOrder(main));
     }
 
     /**
