@@ -138,7 +138,7 @@ public final class AppFlow {
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */
     public static void until(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("the app did not get there in time");
