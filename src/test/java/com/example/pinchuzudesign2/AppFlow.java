@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.example.pinchuzudesign2.Activity.MyOrdersActivity;
@@ -83,6 +84,41 @@ public final class AppFlow {
         ListView list = main.getCurrentActivity().findViewById(R.id.allorders);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
+        return nextStarted();
+    }
+
+    /** The order screen from the main screen's centre button, once it shows the located start. */
+    public static Activity orderScreen(TabActivity main) {
+        main.findViewById(R.id.main_radio_joint).performClick();
+        Activity place = start(nextStarted());
+        until(() -> ((TextView) place.findViewById(R.id.zygoaddr)).getText().toString().equals("我的位置"));
+        return place;
+    }
+
+    /** Taps a field of the order screen; returns the screen it opens. */
+    public static Activity open(Activity place, int field) {
+        place.findViewById(field).performClick();
+        return start(nextStarted());
+    }
+
+    /** Types the keyword in the address picker, picks the first suggestion and goes on. */
+    public static Activity pick(Activity search, String keyword) {
+        ((EditText) search.findViewById(R.id.address)).setText(keyword);
+        pickFirst(search);
+        search.findViewById(R.id.hander_right01).performClick();
+        return start(nextStarted());
+    }
+
+    public static void pickFirst(Activity search) {
+        ListView list = search.findViewById(R.id.arrayadaptercontent);
+        until(() -> list.getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Orders a ride now from the device's position to the first place the keyword finds, in the app; returns where it goes. */
+    public static Intent orderInApp(TabActivity main, String to) {
+        pick(open(orderScreen(main), R.id.zyoffaddr), to).findViewById(R.id.zynextStep).performClick();
         return nextStarted();
     }
 

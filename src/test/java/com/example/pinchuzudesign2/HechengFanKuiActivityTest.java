@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.example.pinchuzudesign2.server.ReplacementServer;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -22,21 +23,29 @@ public class HechengFanKuiActivityTest {
 
     @Test
     public void afterAVerifiedAirportRideARatingAndAComplaintAreKeptAgainstTheOrder() throws Exception {
+        System.setProperty("pinche.lat", "40.0799"); // at the airport
+        System.setProperty("pinche.lng", "116.6031");
+        System.setProperty("pinche.addr", "北京市顺义区首都机场路");
         ReplacementServer server = AppFlow.freshServer();
         TabActivity main = AppFlow.login(AppFlow.toMain(), ME);
-        String mine = place(ME, 40.0799, 116.6031, "望京SOHO", 39.9963, 116.4811);
-        AppFlow.secondClient(HIM);
-        place(HIM, 40.0810, 116.6000, "798艺术区", 39.9841, 116.4951);
-        ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", mine));
+        server.store().credit(AppFlow.secondClient(HIM), 50);
+        AppFlow.placeOrder(HIM, "北京首都国际机场", 40.0810, 116.6000, "798艺术区", 39.9841, 116.4951);
 
-        main = trip(main);
+        Intent paired = AppFlow.orderInApp(main, "望京");
+        assertEquals(17, paired.getIntExtra("flag", 0));
+        String mine = paired.getStringExtra("orderid");
+        main = trip(paired);
         main.findViewById(R.id.main_radio_joint).performClick();
         Intent qr = AppFlow.nextStarted();
         assertEquals(8, qr.getIntExtra("flag", 0));
+        Activity page = AppFlow.start(qr);
         // the driver scans the code the QR page shows
         assertTrue(ReplacementServer.post("/pchuzu/order/checkErWeiMa.action", Map.of("pcode", qr.getStringExtra("pcode"), "oid",
-                qr.getStringExtra("orderid"))).contains("\"isrequest\":true"));
-        main = trip(main);
+                mine)).contains("\"isrequest\":true"));
+        page.findViewById(R.id.head_left01).performClick();
+        Intent verified = AppFlow.nextStarted();
+        assertEquals(18, verified.getIntExtra("flag", 0));
+        main = trip(verified);
 
         Activity form = feedback(main);
         form.findViewById(R.id.satisfaction_r1).performClick();
@@ -56,15 +65,18 @@ public class HechengFanKuiActivityTest {
         assertEquals("提交成功，谢谢您的反馈~", ShadowToast.getTextOfLatestToast());
 
         String uid = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("userid", "");
+        assertEquals("[]", AppFlow.value(ReplacementServer.post("/pchuzu/order/getOrders.action", Map.of("userid", uid))).toString());
+        assertTrue(AppFlow.value(ReplacementServer.post("/pchuzu/order/getHistoryOrders.action", Map.of("userid", uid, "goPage",
+                "1"))).toString().contains(mine));
         assertEquals(2, server.store().complaints().size());
         assertArrayEquals(new String[] {mine, uid, "1", "很准时", "", ""}, server.store().complaints().get(0));
         assertArrayEquals(new String[] {mine, uid, "-1", "司机绕路", "京B12345", "123456"},
                 server.store().complaints().get(1));
     }
 
-    /** Opens the orders tab and taps the order; returns the main screen the app restarts with. */
-    private static TabActivity trip(TabActivity main) {
-        TabActivity next = (TabActivity) AppFlow.start(AppFlow.tapTheOrder(main));
+    /** Starts the main screen the app asked for; returns it once its trip screen shows the partner. */
+    private static TabActivity trip(Intent intent) {
+        TabActivity next = (TabActivity) AppFlow.start(intent);
         TextView partner = next.getCurrentActivity().findViewById(R.id.otherPhone);
         AppFlow.until(() -> partner.getText().length() > 0);
         return next;
@@ -76,8 +88,11 @@ public class HechengFanKuiActivityTest {
         return AppFlow.start(AppFlow.nextStarted());
     }
 
-    /** Places an order from the airport as this user; returns its id. */
-    private static String place(String phone, double lat, double lng, String to, double toLat, double toLng) {
-        return AppFlow.placeOrder(phone, "北京首都国际机场", lat, lng, to, toLat, toLng).get("objid").getAsString();
+    /** Puts the device back home. */
+    @After
+    public void home() {
+        System.clearProperty("pinche.lat");
+        System.clearProperty("pinche.lng");
+        System.clearProperty("pinche.addr");
     }
 }

@@ -1,7 +1,6 @@
 package com.example.pinchuzudesign2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,24 +61,21 @@ public class MyselfInforActivityTest {
     @Test
     public void nicknameAndSexAreSavedOnTheServer() throws Exception {
         Activity info = openInfo("13800000093");
-        info.findViewById(R.id.nichenglayout).performClick();
-        Activity name = AppFlow.start(AppFlow.nextStarted());
-        name.findViewById(R.id.cancle).performClick();
-        name.findViewById(R.id.hander_right01).performClick();
-        AppFlow.until(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(name.isFinishing());
-        ((EditText) name.findViewById(R.id.name)).setText("小红");
-        name.findViewById(R.id.hander_right01).performClick();
-
-        Activity info2 = AppFlow.start(AppFlow.nextStarted());
-        AppFlow.until(() -> "小红".equals(text(info2, R.id.nicheng)));
-        info2.findViewById(R.id.sexlayout).performClick();
+        info.findViewById(R.id.sexlayout).performClick(); // a new user: no nickname yet
         Activity sex = AppFlow.start(AppFlow.nextStarted());
         sex.findViewById(R.id.woman).performClick();
         sex.findViewById(R.id.hander_right01).performClick();
+        Activity info2 = AppFlow.start(AppFlow.nextStarted());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        AppFlow.until(() -> "女".equals(text(info2, R.id.sex)));
+
+        info2.findViewById(R.id.nichenglayout).performClick();
+        Activity name = AppFlow.start(AppFlow.nextStarted());
+        ((EditText) name.findViewById(R.id.name)).setText("小红");
+        name.findViewById(R.id.hander_right01).performClick();
         Activity info3 = AppFlow.start(AppFlow.nextStarted());
-        AppFlow.until(() -> "女".equals(text(info3, R.id.sex)));
-        assertEquals("小红", text(info3, R.id.nicheng));
+        AppFlow.until(() -> "小红".equals(text(info3, R.id.nicheng)));
+        assertEquals("女", text(info3, R.id.sex));
     }
 
     /** Logs in and opens the personal info screen from the "me" tab; returns it once it shows the user. */

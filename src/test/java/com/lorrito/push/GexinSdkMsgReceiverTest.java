@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(AppTestRunner.class)
 public class GexinSdkMsgReceiverTest {
+    private static ReplacementServer server;
+
     @Test
     public void aNewClientIdAtTheStartIsSavedOnTheLoggedInUser() throws Exception {
         AppFlow.freshServer();
@@ -71,7 +73,7 @@ public class GexinSdkMsgReceiverTest {
 
     @Test
     public void anOrderStateMessageOnTheWaitingScreenMovesToTheScreenTheOrderNowNeeds() throws Exception {
-        AppFlow.freshServer();
+        server = AppFlow.freshServer();
         TabActivity main = AppFlow.login(AppFlow.toMain(), "13800000103");
         String mine = order("13800000103", "天安门", 116.3975, 39.9087, "国贸大厦", 116.4605, 39.9088).get("objid").getAsString();
         Activity waiting = openTheOrder(main);
@@ -81,7 +83,6 @@ public class GexinSdkMsgReceiverTest {
         new Instrumentation().callActivityOnStop(waiting);
 
         JsonObject partners = order(partner("13800000104"), "王府井大街", 116.4110, 39.9147, "国贸大厦", 116.4605, 39.9088);
-        ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", partners.get("objid").getAsString()));
         push("{\"value\":\"已为您找到拼友\",\"speak\":false,\"type\":1}");
         Intent next = AppFlow.nextStarted();
         assertEquals(5, next.getIntExtra("flag", 0));
@@ -90,11 +91,10 @@ public class GexinSdkMsgReceiverTest {
 
     @Test
     public void aMessageOnTheAirportScreenRefreshesThePartnersState() throws Exception {
-        AppFlow.freshServer();
+        server = AppFlow.freshServer();
         TabActivity main = AppFlow.login(AppFlow.toMain(), "13800000105");
         order("13800000105", "天安门", 116.3975, 39.9087, "北京首都国际机场", 116.6031, 40.0799);
         JsonObject partners = order(partner("13800000106"), "王府井大街", 116.4110, 39.9147, "北京首都国际机场", 116.6031, 40.0799);
-        ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", partners.get("objid").getAsString()));
         assertEquals(RoutePlanActivity.class, openTheOrder(main).getClass());
 
         // the driver scans the partner's code: the pair is verified (stateF 21); the airport screen doesn't poll
@@ -109,9 +109,9 @@ public class GexinSdkMsgReceiverTest {
         return ((TabActivity) AppFlow.start(AppFlow.tapTheOrder(main))).getCurrentActivity();
     }
 
-    /** Logs the partner in with its own client; returns its phone. */
+    /** Logs the partner in with its own client and money on the account (two cash riders aren't paired); returns its phone. */
     private static String partner(String phone) {
-        AppFlow.secondClient(phone);
+        server.store().credit(AppFlow.secondClient(phone), 50);
         return phone;
     }
 

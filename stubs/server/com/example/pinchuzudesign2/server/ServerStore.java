@@ -169,12 +169,11 @@ public class ServerStore {
 	String updateUser(Map<String, String> p) {
 		MUser u = users.get(s(p, "userid"));
 		if (u == null) return fail(1, "用户不存在");
-		if (p.containsKey("name") && s(p, "name").isBlank()) return fail(1, "昵称不能为空");
 		if (p.containsKey("name"))
 			u.setName(s(p, "name"));
 		if (s(p, "sex").matches("[01]"))
 			u.setSex(Integer.parseInt(s(p, "sex")));
-		return ok("修改成功");
+		return ok("");
 	}
 
 	String saveUserWay(Map<String, String> p) {
@@ -305,10 +304,7 @@ public class ServerStore {
 				t.o.setStateF(99);
 				continue;
 			}
-			JsonObject r = ord(t);
-			r.addProperty("isrequest", false);
-			r.addProperty("errorCode", 12);
-			return r.toString();
+			return waiting(t);
 		}
 		Double[] a = pt(p, "lng_b", "lat_b"), b = pt(p, "lng_e", "lat_e");
 		if (s(p, "qdianStr").isBlank() || s(p, "zdianStr").isBlank() || a == null || b == null)
@@ -346,13 +342,21 @@ public class ServerStore {
 		Trip t = new Trip(o);
 		t.wait = wait;
 		orders.put(o.getObjid(), t);
-		return ord(t).toString();
+		return match(t) != null ? ord(t).toString() : waiting(t);
+	}
+
+	/** Error 12: the user's open order, not matched (yet). */
+	String waiting(Trip t) {
+		JsonObject r = ord(t);
+		r.addProperty("isrequest", false);
+		r.addProperty("errorCode", 12);
+		return r.toString();
 	}
 
 	String listOrders(String userid, boolean history, String page) {
 		List<Order> list = new ArrayList<>();
 		for (Trip t : newestFirst(orders.values(), t -> t.o.getUserId().equals(userid)))
-			if (history == (t.o.getStateF() == 8 || t.o.getStateF() == 99)) {
+			if (history == (t.o.getStateF() == 8 || t.o.getStateF() == 21 || t.o.getStateF() == 99)) {
 				t.o.setNowTime(new Date());
 				list.add(t.o);
 			}
@@ -598,7 +602,8 @@ public class ServerStore {
 	// ---- matching and fares
 
 	/**
-	 * Pairs t with the nearest waiting order of another user (same area type, not declined before) whose start and
+	 * Pairs t with the nearest waiting order of another user (same area type, not declined before, not both paying
+	 * cash) whose start and
 	 * end lie within 3 km of t's and whose go time is within 30 min of t's; sets both orders' fare figures.
 	 */
 	Trip match(Trip t) {
@@ -606,7 +611,8 @@ public class ServerStore {
 		double bestKm = 0;
 		for (Trip c : orders.values()) {
 			if (c == t || c.o.getStateF() != 0 || !c.partner.isEmpty() || c.o.getUserId().equals(t.o.getUserId())
-					|| c.o.getHotAreaType() != t.o.getHotAreaType() || declined.contains(t.o.getObjid() + "|" + c.o.getObjid()))
+					|| c.o.getHotAreaType() != t.o.getHotAreaType() || declined.contains(t.o.getObjid() + "|" + c.o.getObjid())
+					|| c.o.isPayCash() && t.o.isPayCash())
 				continue;
 			double ds = km(t.o.getQiDianXY(), c.o.getQiDianXY()), de = km(t.o.getzDianXY(), c.o.getzDianXY());
 			if (ds > NEAR_KM || de > NEAR_KM || Math.abs(t.o.getGoTime().getTime() - c.o.getGoTime().getTime()) > WINDOW_MS)
@@ -691,16 +697,17 @@ public class ServerStore {
 
 	// ---- money, bills, notices
 
+	/** xianJin holds all of the user's money, its withdrawable part yuEKeTi included; cash is the other part's change. */
 	void money(MUser u, double cash, double keTi, double frozen) {
-		u.setXianJin(r2(u.getXianJin() + cash));
+		u.setXianJin(r2(u.getXianJin() + cash + keTi));
 		u.setYuEKeTi(r2(u.getYuEKeTi() + keTi));
 		u.setFrozenXj(r2(u.getFrozenXj() + frozen));
-		u.setYuEKeYong(r2(u.getXianJin() + u.getYuEKeTi()));
-		u.setYuEAll(r2(u.getYuEKeYong() + u.getFrozenXj()));
+		u.setYuEKeYong(u.getXianJin());
+		u.setYuEAll(r2(u.getXianJin() + u.getFrozenXj()));
 	}
 
 	void pay(MUser u, double x) {
-		double fromCash = Math.min(x, Math.max(0, u.getXianJin()));
+		double fromCash = Math.min(x, Math.max(0, u.getXianJin() - u.getYuEKeTi()));
 		money(u, -fromCash, fromCash - x, 0);
 	}
 

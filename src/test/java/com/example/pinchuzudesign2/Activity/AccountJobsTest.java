@@ -92,6 +92,8 @@ public class AccountJobsTest {
         tripWithPartner(server, "13800000031", "13800000032");
         double before = user("yuEKeTi").getAsDouble();
         main.findViewById(R.id.main_radio_myself).performClick();
+        View me = main.getCurrentActivity().getWindow().getDecorView();
+        AppFlow.until(() -> text(me, R.id.money).equals(new DecimalFormat("0.0").format(before) + "元")); // the refund
         main.getCurrentActivity().findViewById(R.id.r3).performClick();
         Activity form = AppFlow.start(AppFlow.nextStarted());
         View screen = form.getWindow().getDecorView();
@@ -120,7 +122,6 @@ public class AccountJobsTest {
     private static void tripWithPartner(ReplacementServer server, String phone, String partnerPhone) {
         server.store().credit(AppFlow.secondClient(partnerPhone), 100);
         String mine = order(phone, "天安门", "39.9087", "116.3975"), his = order(partnerPhone, "王府井大街", "39.9147", "116.4110");
-        ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", mine));
         ReplacementServer.post("/pchuzu/order/agreeTogether.action", Map.of("oidMy", mine, "oidHis", his));
         ReplacementServer.post("/pchuzu/order/agreeTogether.action", Map.of("oidMy", his, "oidHis", mine, "payType", "0"));
         for (String step : new String[] {"daBiaoBegin", "daBiaoEnd"}) {

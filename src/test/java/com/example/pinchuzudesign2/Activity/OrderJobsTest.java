@@ -1,6 +1,7 @@
 package com.example.pinchuzudesign2.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
     private static final String PARTNER = "13900000002";
+    private static ReplacementServer server;
 
     @Test
     public void addressPickerSetsStartAndEndBySearchPositionAndVoice() throws Exception {
         TabActivity main = loggedIn("13800000011");
-        Activity search = open(orderScreen(main), R.id.zygoaddr);
+        Activity search = AppFlow.open(AppFlow.orderScreen(main), R.id.zygoaddr);
         BaiduMap map = ((MapView) search.findViewById(R.id.bmapView)).getMap();
         EditText address = search.findViewById(R.id.address);
         search.findViewById(R.id.locposition).performClick();
@@ -64,7 +66,7 @@ public class OrderJobsTest {
         voice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("西单", address.getText().toString());
-        pickFirst(search);
+        AppFlow.pickFirst(search);
         Marker marker = (Marker) map.getOverlays().get(0);
         assertEquals(116.3742, marker.getPosition().longitude, 1e-6);
         map.getOnMarkerClickListener().onMarkerClick(marker);
@@ -76,12 +78,12 @@ public class OrderJobsTest {
         Activity place = AppFlow.start(AppFlow.nextStarted());
         assertEquals("西单", text(place, R.id.zygoaddr));
 
-        search = open(place, R.id.zyoffaddr);
+        search = AppFlow.open(place, R.id.zyoffaddr);
         search.findViewById(R.id.hander_right01).performClick();
         assertEquals("正在获取经纬度，请稍等", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.address)).setText("国贸");
-        pickFirst(search);
+        AppFlow.pickFirst(search);
         search.findViewById(R.id.hander_right01).performClick();
         assertEquals("国贸大厦", text(AppFlow.start(AppFlow.nextStarted()), R.id.zyoffaddr));
         assertEquals("116.4605", RuntimeEnvironment.getApplication().getSharedPreferences("zyend", 0).getString("zylng", ""));
@@ -92,7 +94,7 @@ public class OrderJobsTest {
         route.findViewById(R.id.homeAddr).performClick();
         search = AppFlow.start(AppFlow.nextStarted());
         ((EditText) search.findViewById(R.id.address)).setText("中关村");
-        pickFirst(search);
+        AppFlow.pickFirst(search);
         search.findViewById(R.id.hander_right01).performClick();
         Intent back = AppFlow.nextStarted();
         assertEquals(RouteSetActivity.class.getName(), back.getComponent().getClassName());
@@ -103,10 +105,10 @@ public class OrderJobsTest {
     @Test
     public void bookingIsCheckedSentAndAnOpenOrderLeadsToItsWaitingAndNoMatchScreens() throws Exception {
         TabActivity main = loggedIn("13800000012");
-        Activity place = orderScreen(main);
+        Activity place = AppFlow.orderScreen(main);
         place.findViewById(R.id.zynextStep).performClick();
         assertEquals("请输入下车地点", ShadowToast.getTextOfLatestToast());
-        place = pick(open(place, R.id.zyoffaddr), "国贸");
+        place = AppFlow.pick(AppFlow.open(place, R.id.zyoffaddr), "国贸");
 
         place.findViewById(R.id.ditu).performClick();
         AppFlow.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
@@ -132,7 +134,7 @@ public class OrderJobsTest {
         assertEquals(chosen, RuntimeEnvironment.getApplication().getSharedPreferences("zydate", 0).getString("zytime", ""));
         place.findViewById(R.id.zynextStep).performClick();
         Intent next = AppFlow.nextStarted();
-        assertEquals(5, next.getIntExtra("flag", 0));
+        assertEquals(4, next.getIntExtra("flag", 0));
         String oid = next.getStringExtra("orderid");
         JsonObject order = value(ReplacementServer.post("/pchuzu/order/getOrderDetail.action", Map.of("orderid", oid)));
         assertEquals(0, order.get("stateF").getAsInt());
@@ -142,11 +144,6 @@ public class OrderJobsTest {
         assertEquals("国贸大厦", order.get("zDianName").getAsString());
         assertEquals("[116.4605,39.9088]", order.get("zDianXY").toString());
 
-        place = pick(open(orderScreen(AppFlow.toMain()), R.id.zyoffaddr), "国贸");
-        place.findViewById(R.id.zynextStep).performClick();
-        next = AppFlow.nextStarted();
-        assertEquals(4, next.getIntExtra("flag", 0));
-        assertEquals(oid, next.getStringExtra("orderid"));
         Activity joint = waiting(next);
         assertEquals("北京市东城区天安门-国贸大厦", text(joint, R.id.StartAddendAddr));
         next = afterCountdown();
@@ -170,7 +167,7 @@ public class OrderJobsTest {
         Polyline route = (Polyline) map.getOverlays().get(0);
         assertEquals(116.4605, route.getPoints().get(route.getPoints().size() - 1).longitude, 1e-6);
 
-        String partner = partnerOrder(false);
+        String partner = partnerOrder(50);
         Intent next = afterCountdown();
         assertEquals(5, next.getIntExtra("flag", 0));
         String oid = next.getStringExtra("orderid");
@@ -199,7 +196,7 @@ public class OrderJobsTest {
 
         waiting(next);
         noMatch = noMatchScreen(afterCountdown());
-        partnerOrder(false);
+        partnerOrder(50);
         noMatch.findViewById(R.id.jctextview).performClick();
         assertEquals(5, AppFlow.nextStarted().getIntExtra("flag", 0));
     }
@@ -220,7 +217,7 @@ public class OrderJobsTest {
     @Test
     public void partnersMatchMovesTheWaitingScreenOnAndTheOrderCanNoLongerBeCancelled() throws Exception {
         Activity joint = waitingForPartner("13800000016");
-        partnerOrder(true);
+        partnerOrder(50);
         joint.findViewById(R.id.cancleorder).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppFlow.until(() -> "订单已匹配拼友，不能取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -229,37 +226,25 @@ public class OrderJobsTest {
         assertEquals(joint.getIntent().getStringExtra("orderid"), next.getStringExtra("orderid"));
     }
 
+    @Test
+    public void aNewOrderMeetsAWaitingPartnerAtOnceUnlessBothPayCash() throws Exception {
+        TabActivity main = loggedIn("13800000017");
+        String partner = partnerOrder(0);
+        Intent next = AppFlow.orderInApp(main, "国贸");
+        assertEquals(6, next.getIntExtra("flag", 0)); // this user pays cash too
+        ReplacementServer.post("/pchuzu/order/cancelMyOrder.action", Map.of("oid", next.getStringExtra("orderid")));
+
+        server.store().credit(RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("userid", ""), 50);
+        next = AppFlow.orderInApp(AppFlow.toMain(), "国贸");
+        assertEquals(5, next.getIntExtra("flag", 0));
+        String other = JsonParser.parseString(ReplacementServer.post("/pchuzu/order/getPOrder.action",
+                Map.of("oid", next.getStringExtra("orderid")))).getAsJsonObject().get("other").getAsString();
+        assertEquals(partner, JsonParser.parseString(other).getAsJsonObject().get("objid").getAsString());
+    }
+
     private static TabActivity loggedIn(String phone) throws Exception {
-        AppFlow.freshServer();
+        server = AppFlow.freshServer();
         return AppFlow.login(AppFlow.toMain(), phone);
-    }
-
-    /** The order screen from the main screen's centre button, once it shows the located start. */
-    private static Activity orderScreen(TabActivity main) {
-        main.findViewById(R.id.main_radio_joint).performClick();
-        Activity place = AppFlow.start(AppFlow.nextStarted());
-        AppFlow.until(() -> text(place, R.id.zygoaddr).equals("我的位置"));
-        return place;
-    }
-
-    private static Activity open(Activity place, int field) {
-        place.findViewById(field).performClick();
-        return AppFlow.start(AppFlow.nextStarted());
-    }
-
-    /** Types the keyword in the address picker, picks the first suggestion and goes on. */
-    private static Activity pick(Activity search, String keyword) {
-        ((EditText) search.findViewById(R.id.address)).setText(keyword);
-        pickFirst(search);
-        search.findViewById(R.id.hander_right01).performClick();
-        return AppFlow.start(AppFlow.nextStarted());
-    }
-
-    private static void pickFirst(Activity search) {
-        ListView list = search.findViewById(R.id.arrayadaptercontent);
-        AppFlow.until(() -> list.getCount() > 0);
-        shadowOf(list).performItemClick(0);
-        idle();
     }
 
     /** Opens the booking dialog and turns its wheels to the day, hour and minute positions. */
@@ -274,18 +259,13 @@ public class OrderJobsTest {
         idle();
     }
 
-    /** Places an instant order to 国贸 and opens it from the orders tab: the waiting screen. */
+    /** Places an instant order to 国贸 with no partner about: the waiting screen. */
     private static Activity waitingForPartner(String phone) throws Exception {
-        Activity place = pick(open(orderScreen(loggedIn(phone)), R.id.zyoffaddr), "国贸");
-        place.findViewById(R.id.zynextStep).performClick();
-        TabActivity agree = (TabActivity) AppFlow.start(AppFlow.nextStarted());
-        agree.findViewById(R.id.main_radio_member).performClick();
-        ListView orders = ((TabActivity) AppFlow.start(AppFlow.nextStarted())).getCurrentActivity().findViewById(R.id.allorders);
-        AppFlow.until(() -> orders.getCount() > 0);
-        shadowOf(orders).performItemClick(0);
-        Intent next = AppFlow.nextStarted();
+        Intent next = AppFlow.orderInApp(loggedIn(phone), "国贸");
         assertEquals(6, next.getIntExtra("flag", 0));
-        return waiting(next);
+        Activity joint = waiting(next);
+        assertFalse(ShadowToast.showedToast("对方不同意此次拼车"));
+        return joint;
     }
 
     private static Activity waiting(Intent intent) {
@@ -311,14 +291,13 @@ public class OrderJobsTest {
         return next != null ? next : AppFlow.nextStarted();
     }
 
-    /** A second user orders from 王府井 to 国贸 now (and asks for a partner at once); returns the order id. */
-    private static String partnerOrder(boolean find) {
-        AppFlow.secondClient(PARTNER);
-        String oid = AppFlow.placeOrder(PARTNER, "王府井大街", 39.9147, 116.411, "国贸大厦", 39.9088, 116.4605).get("objid").getAsString();
-        if (find) {
-            ReplacementServer.post("/pchuzu/order/findFellowTraveler.action", Map.of("oid", oid));
+    /** A second user, with this credit (none: paying cash), orders from 王府井 to 国贸 now; returns the order id. */
+    private static String partnerOrder(double credit) {
+        String uid = AppFlow.secondClient(PARTNER);
+        if (credit > 0) {
+            server.store().credit(uid, credit);
         }
-        return oid;
+        return AppFlow.placeOrder(PARTNER, "王府井大街", 39.9147, 116.411, "国贸大厦", 39.9088, 116.4605).get("objid").getAsString();
     }
 
     private static JsonObject value(String reply) {

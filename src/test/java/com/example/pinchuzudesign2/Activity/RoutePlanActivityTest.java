@@ -83,7 +83,7 @@ public class RoutePlanActivityTest {
         me = "13570000002";
         ReplacementServer server = AppFlow.freshServer();
         TabActivity main = AppFlow.login(AppFlow.toMain(), me);
-        String[] oids = matched(server, 0);
+        String[] oids = matched(server, 50);
         trip(main).getCurrentActivity().findViewById(R.id.hander_right01).performClick();
         confirm();
         assertEquals(0, AppFlow.nextStarted().getIntExtra("flag", -1));
@@ -221,7 +221,7 @@ public class RoutePlanActivityTest {
 
     /**
      * My order (placed as me) and the partner's, matched by the server: {mine, his, his user id}. With a
-     * credit first the partner's is not a cash order.
+     * credit first the partner's is not a cash order; two cash orders are not matched.
      */
     private static String[] matched(ReplacementServer server, double hisCredit) {
         String mine = place(me, "天安门", 39.9087, 116.3975);
