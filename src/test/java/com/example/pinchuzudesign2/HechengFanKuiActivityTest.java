@@ -78,7 +78,7 @@ public class HechengFanKuiActivityTest {
     private static TabActivity trip(Intent intent) {
         TabActivity next = (TabActivity) AppFlow.start(intent);
         TextView partner = next.getCurrentActivity().findViewById(R.id.otherPhone);
-        AppFlow.until(() -> partner.getText().length() > 0);
+        AppFlow.until(() -> HIM.equals(partner.getText().toString()));
         return next;
     }
 

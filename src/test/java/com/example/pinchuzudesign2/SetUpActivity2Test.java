@@ -1,24 +1,19 @@
 package com.example.pinchuzudesign2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.SharedPreferences;
-import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 import com.example.pinchuzudesign2.Activity.PhoneLoginActivity;
 import com.example.pinchuzudesign2.server.ReplacementServer;
-import com.example.pinchuzudesign2.tools.MyApp;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(AppTestRunner.class)
 public class SetUpActivity2Test {
@@ -31,16 +26,11 @@ public class SetUpActivity2Test {
         main.getCurrentActivity().findViewById(R.id.hander_right01).performClick();
         Activity set = AppFlow.start(AppFlow.nextStarted());
 
-        // "mute voice": the app reads nothing aloud until it is unticked again
+        // "mute voice": pushed notices are not read aloud (GexinSdkMsgReceiverTest) until it is unticked again
         set.findViewById(R.id.judge).performClick();
         assertEquals("1", set.getSharedPreferences("voicestate", 0).getString("flag", ""));
-        MyApp.instant.callclick("您好", set);
-        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
         set.findViewById(R.id.judge).performClick();
-        MyApp.instant.callclick("您好", set);
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // the speech engine is ready
-        assertEquals("您好", shadowOf(tts).getLastSpokenText());
+        assertEquals("2", set.getSharedPreferences("voicestate", 0).getString("flag", ""));
 
         // "mute notices": the server turns them off and the screen keeps its answer
         set.findViewById(R.id.pushMessageState).performClick();

@@ -53,6 +53,7 @@ public class GexinSdkMsgReceiverTest {
         TabActivity main = AppFlow.login(AppFlow.toMain(), "13800000102");
         String message = "{\"value\":\"拼友已到达上车地点\",\"speak\":true,\"type\":0}";
         push(message);
+        assertEquals("new", ((TextView) main.findViewById(R.id.main_radio_task)).getText().toString());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // the speech engine is ready
         assertEquals("拼友已到达上车地点", shadowOf(tts).getLastSpokenText());

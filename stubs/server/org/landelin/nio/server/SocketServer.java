@@ -1,3 +1,4 @@
+/* Stand-in for the socket server the org.landelin.nio clients talk to (not available), on 127.0.0.1. */
 package org.landelin.nio.server;
 
 import java.io.DataInputStream;
@@ -14,11 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Stands in for the socket server the org.landelin.nio clients (NioClient, Netty ClientHanderConn,
- * MINA MinaClientConnect) talk to, on 127.0.0.1. Frames both ways are a 4-byte big-endian length
- * followed by that many bytes. Each frame received is answered at once, in one write, with a frame
- * holding the number of bytes received on that connection so far, length prefixes included (in
- * decimal text, e.g. 30 for the 26-character login line).
+ * The server of NioClient, Netty ClientHanderConn and MINA MinaClientConnect. Frames both ways are a
+ * 4-byte big-endian length followed by that many bytes. Each frame received is answered at once, in
+ * one write, with a frame holding the number of bytes received on that connection so far, length
+ * prefixes included (in decimal text, e.g. 30 for the 26-character login line).
  * A length prefix with no body following within 500 ms counts as a frame with an empty body:
  * NioClient sends such a bare prefix as its handshake after a reconnect.
  */

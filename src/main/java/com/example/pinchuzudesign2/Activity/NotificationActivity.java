@@ -354,6 +354,7 @@ public class NotificationActivity extends Activity {
 	
 	private void getList()
 	{
+		count = 1;
 		SharedPreferences spf = getSharedPreferences("login", 0);
 		userid = spf.getString("userid", "");
 		UserNotify notice = new UserNotify();

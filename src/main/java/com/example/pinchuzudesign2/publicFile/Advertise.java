@@ -17,12 +17,4 @@ public class Advertise {
 	public String getPicUrl() {
 		return picUrl;
 	}
-
-	public String getLinkUrl() {
-		return linkUrl;
-	}
-
-	public String getTitle() {
-		return title;
-	}
 }

@@ -3,6 +3,7 @@ package com.example.pinchuzudesign2.tools;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -109,9 +110,9 @@ public class MyApp extends Application {
 		activities.clear();
 	}
 
-	/** Reads the text aloud unless the voice is switched off in the settings. */
+	/** Reads the text aloud; callers that heed the voice setting check it first. */
 	public void callclick(final String text, Context context) {
-		if (getvoidState().equals("1") || text == null) {
+		if (text == null) {
 			return;
 		}
 		if (tts == null) {
@@ -149,9 +150,10 @@ public class MyApp extends Application {
 		return getSharedPreferences("login", 0).getString("userid", "");
 	}
 
-	/** Keeps a pushed message until the notices tab is opened. */
+	/** Keeps a pushed message until the notices tab is opened, and tells the main screen to mark that tab. */
 	public void setMessage(String message) {
 		getSharedPreferences("othermessage", 0).edit().putString("message", message).commit();
+		sendBroadcast(new Intent("notify.notice"));
 	}
 
 	public void setLocationOption() {

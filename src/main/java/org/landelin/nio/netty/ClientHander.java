@@ -8,8 +8,8 @@ import org.jboss.netty.channel.SimpleChannelHandler;
 import org.landelin.nio.AppMar;
 
 /**
- * The Netty client's handler: sends the opening string on connect and passes numeric replies
- * to the AppMar.
+ * The Netty client's handler: sends the opening string on connect, passes numeric replies to the
+ * AppMar and every message on to the next handler (the idle timer).
  */
 public class ClientHander extends SimpleChannelHandler {
 
@@ -40,6 +40,7 @@ public class ClientHander extends SimpleChannelHandler {
                 System.err.println("netty" + ex.toString());
             }
         }
+        super.messageReceived(ctx, e);
     }
 
     @Override

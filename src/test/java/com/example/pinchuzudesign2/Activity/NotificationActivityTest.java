@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -58,6 +59,13 @@ public class NotificationActivityTest {
         footer(list).performClick();
         AppFlow.until(() -> "没有更多通知了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows(list).getCount());
+
+        main.findViewById(R.id.main_radio_home).performClick();
+        tab.performClick(); // back on the tab: page 1 again, then "more" shows page 2
+        new Instrumentation().callActivityOnResume(centre); // the tab host's resume, which Robolectric's tabs skip
+        AppFlow.until(() -> rows(list).getCount() == 10);
+        footer(list).performClick();
+        AppFlow.until(() -> rows(list).getCount() == 2);
     }
 
     private static ListAdapter rows(XListView list) {

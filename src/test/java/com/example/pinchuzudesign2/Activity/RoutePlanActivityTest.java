@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -135,6 +137,10 @@ public class RoutePlanActivityTest {
         main = trip(main);
         main.findViewById(R.id.main_radio_joint).performClick();
         Activity submit = AppFlow.start(AppFlow.nextStarted());
+        RuntimeEnvironment.getApplication().getSharedPreferences("voicestate", 0).edit().putString("flag", "1").commit();
+        submit.findViewById(R.id.speak).performClick(); // speaks with voice notices off
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(text(submit, R.id.content), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         ((TextView) submit.findViewById(R.id.phoneNum)).setText("1371234567");
         submit.findViewById(R.id.submitPhone).performClick();
         assertEquals("请输入正确的手机号格式", ShadowToast.getTextOfLatestToast());
@@ -210,7 +216,7 @@ public class RoutePlanActivityTest {
     private static TabActivity follow(Intent intent) {
         TabActivity main = (TabActivity) AppFlow.start(intent);
         Activity plan = main.getCurrentActivity();
-        AppFlow.until(() -> !text(plan, R.id.otherPhone).isEmpty());
+        AppFlow.until(() -> HIM.equals(text(plan, R.id.otherPhone)));
         return main;
     }
 

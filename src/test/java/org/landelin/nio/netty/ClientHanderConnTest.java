@@ -2,11 +2,13 @@ package org.landelin.nio.netty;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.buffer.ChannelBuffers;
 import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.handler.codec.embedder.DecoderEmbedder;
 import org.jboss.netty.handler.codec.embedder.EncoderEmbedder;
 import org.jboss.netty.handler.timeout.DefaultIdleStateEvent;
 import org.jboss.netty.handler.timeout.IdleState;
@@ -16,7 +18,8 @@ import org.junit.Test;
 
 /**
  * The Netty client against the socket server: login, a message, the numeric replies and a
- * reconnect after the server drops the connection; then the idle handler's heartbeat frame.
+ * reconnect after the server drops the connection; then the idle handler's heartbeat frame, and a
+ * reply handed on to the idle timer.
  */
 public class ClientHanderConnTest {
 
@@ -39,5 +42,10 @@ public class ClientHanderConnTest {
                 (MyEncode) pip.get("encoder"), (ClientHanderConn.ClientIdleHander) pip.get("idleHandler"));
         idle.getPipeline().sendUpstream(new DefaultIdleStateEvent(idle.getPipeline().getChannel(), IdleState.ALL_IDLE, 0));
         assertEquals(ChannelBuffers.wrappedBuffer(new byte[]{0, 0, 0, 1, '0'}), idle.poll());
+
+        // A reply goes on past the handler (after the login line it writes) to the idle timer, which counts it as a read.
+        DecoderEmbedder<String> read = new DecoderEmbedder<String>((ClientHander) pip.get("hander"));
+        read.offer("13");
+        assertEquals("[user,pass, 13]", Arrays.toString(read.pollAll()));
     }
 }
