@@ -122,6 +122,14 @@ public final class AppFlow {
         return nextStarted();
     }
 
+    /** Starts the main screen the app asked for; returns it once its trip screen shows the partner's phone. */
+    public static TabActivity trip(Intent intent, String partnerPhone) {
+        TabActivity main = (TabActivity) start(intent);
+        TextView partner = main.getCurrentActivity().findViewById(R.id.otherPhone);
+        until(() -> partnerPhone.equals(partner.getText().toString()));
+        return main;
+    }
+
     /** A second user logs in with its own client, as the partner does; returns the user's id. */
     public static String secondClient(String phone) {
         ReplacementServer.post("/pchuzu/service/getPhoneCode.action", Map.of("phone", phone));

@@ -34,7 +34,7 @@ public class HechengFanKuiActivityTest {
         Intent paired = AppFlow.orderInApp(main, "望京");
         assertEquals(17, paired.getIntExtra("flag", 0));
         String mine = paired.getStringExtra("orderid");
-        main = trip(paired);
+        main = AppFlow.trip(paired, HIM);
         main.findViewById(R.id.main_radio_joint).performClick();
         Intent qr = AppFlow.nextStarted();
         assertEquals(8, qr.getIntExtra("flag", 0));
@@ -45,7 +45,7 @@ public class HechengFanKuiActivityTest {
         page.findViewById(R.id.head_left01).performClick();
         Intent verified = AppFlow.nextStarted();
         assertEquals(18, verified.getIntExtra("flag", 0));
-        main = trip(verified);
+        main = AppFlow.trip(verified, HIM);
 
         Activity form = feedback(main);
         form.findViewById(R.id.satisfaction_r1).performClick();
@@ -72,14 +72,6 @@ public class HechengFanKuiActivityTest {
         assertArrayEquals(new String[] {mine, uid, "1", "很准时", "", ""}, server.store().complaints().get(0));
         assertArrayEquals(new String[] {mine, uid, "-1", "司机绕路", "京B12345", "123456"},
                 server.store().complaints().get(1));
-    }
-
-    /** Starts the main screen the app asked for; returns it once its trip screen shows the partner. */
-    private static TabActivity trip(Intent intent) {
-        TabActivity next = (TabActivity) AppFlow.start(intent);
-        TextView partner = next.getCurrentActivity().findViewById(R.id.otherPhone);
-        AppFlow.until(() -> HIM.equals(partner.getText().toString()));
-        return next;
     }
 
     /** The trip screen's right button after verification: the feedback form. */

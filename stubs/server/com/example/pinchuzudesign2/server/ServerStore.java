@@ -298,9 +298,8 @@ public class ServerStore {
 		if (u == null) return fail(14, "用户不存在，请先登录");
 		Date now = new Date();
 		for (Trip t : orders.values()) {
-			int st = t.o.getStateF();
-			if (!t.o.getUserId().equals(u.getObjid()) || st == 8 || st == 21 || st == 99) continue;
-			if (st == 0 && t.o.getGoTime().before(now)) {
+			if (!t.o.getUserId().equals(u.getObjid()) || done(t.o)) continue;
+			if (t.o.getStateF() == 0 && t.o.getGoTime().before(now)) {
 				t.o.setStateF(99);
 				continue;
 			}
@@ -356,7 +355,7 @@ public class ServerStore {
 	String listOrders(String userid, boolean history, String page) {
 		List<Order> list = new ArrayList<>();
 		for (Trip t : newestFirst(orders.values(), t -> t.o.getUserId().equals(userid)))
-			if (history == (t.o.getStateF() == 8 || t.o.getStateF() == 21 || t.o.getStateF() == 99)) {
+			if (history == done(t.o)) {
 				t.o.setNowTime(new Date());
 				list.add(t.o);
 			}
@@ -668,6 +667,11 @@ public class ServerStore {
 
 	static double fare(double km) {
 		return 13 + 2.3 * Math.max(0, km - 3);
+	}
+
+	/** Finished: paid (8), a verified airport order (21) or cancelled (99). */
+	static boolean done(Order o) {
+		return o.getStateF() == 8 || o.getStateF() == 21 || o.getStateF() == 99;
 	}
 
 	static boolean cash(Order o) {

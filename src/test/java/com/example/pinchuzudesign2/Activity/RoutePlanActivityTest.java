@@ -75,7 +75,7 @@ public class RoutePlanActivityTest {
         main.findViewById(R.id.main_radio_joint).performClick();
         Intent waiting = AppFlow.nextStarted();
         assertEquals(7, waiting.getIntExtra("flag", 0));
-        assertEquals(RoutePlanActivity.class, follow(waiting).getCurrentActivity().getClass());
+        assertEquals(RoutePlanActivity.class, AppFlow.trip(waiting, HIM).getCurrentActivity().getClass());
         assertEquals(3, call("order/agreeTogether", Map.of("oidMy", oids[1], "oidHis", oids[0])).get("orderState").getAsInt());
         assertEquals(3, order(oids[0]).get("stateF").getAsInt());
     }
@@ -111,7 +111,7 @@ public class RoutePlanActivityTest {
         main.findViewById(R.id.main_radio_joint).performClick();
         Intent meet = AppFlow.nextStarted();
         assertEquals(8, meet.getIntExtra("flag", 0));
-        main = follow(meet);
+        main = AppFlow.trip(meet, HIM);
         Activity plan = main.getCurrentActivity();
         assertEquals(HIM, text(plan, R.id.otherPhone));
         assertEquals("王府井大街", text(plan, R.id.pstartaddr));
@@ -163,13 +163,13 @@ public class RoutePlanActivityTest {
         main = trip(main);
         main.getCurrentActivity().findViewById(R.id.online).performClick();
         main.findViewById(R.id.main_radio_joint).performClick();
-        main = follow(AppFlow.nextStarted());
+        main = AppFlow.trip(AppFlow.nextStarted(), HIM);
         server.store().reportSeconds = 1;
         main.findViewById(R.id.main_radio_joint).performClick();
         confirm();
         Intent metering = AppFlow.nextStarted();
         assertEquals(10, metering.getIntExtra("flag", 0));
-        main = follow(metering);
+        main = AppFlow.trip(metering, HIM);
         Activity plan = main.getCurrentActivity();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ServiceDemo.class.getName(), service.getComponent().getClassName());
@@ -212,17 +212,9 @@ public class RoutePlanActivityTest {
         System.clearProperty("pinche.lng");
     }
 
-    /** Starts the main screen the app asked for and waits for its trip screen to load the orders. */
-    private static TabActivity follow(Intent intent) {
-        TabActivity main = (TabActivity) AppFlow.start(intent);
-        Activity plan = main.getCurrentActivity();
-        AppFlow.until(() -> HIM.equals(text(plan, R.id.otherPhone)));
-        return main;
-    }
-
     /** Opens the orders tab and taps the order; returns the main screen the app restarts with. */
     private static TabActivity trip(TabActivity main) {
-        return follow(AppFlow.tapTheOrder(main));
+        return AppFlow.trip(AppFlow.tapTheOrder(main), HIM);
     }
 
     /**
