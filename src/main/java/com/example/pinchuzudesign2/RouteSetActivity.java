@@ -372,6 +372,11 @@ public class RouteSetActivity extends PublicMessageActivity implements View.OnCl
 			break;
 		case R.id.week:
 			// 周期选择
+			// The ticks follow the days shown (the server's or the last confirmed choice), so days
+			// unticked before, or only loaded again from the server, do not come back.
+			for (int i = 0; i < weeks.length; i++) {
+				ischoosed[i] = weekDay.getText().toString().contains(weeks[i]);
+			}
 			new AlertDialog.Builder(RouteSetActivity.this)
 					.setTitle("选择拼车时间")
 					.setMultiChoiceItems(weeks, ischoosed,
@@ -380,9 +385,8 @@ public class RouteSetActivity extends PublicMessageActivity implements View.OnCl
 								@Override
 								public void onClick(DialogInterface dialog, int which,
 										boolean isChecked) {
-									// ischoosed is the same array the dialog shows, so choices
-									// persist between openings and also keep the server-loaded
-									// days.
+									// ischoosed is the same array the dialog shows; it is set
+									// again from the shown days each time the dialog opens.
 									ischoosed[which] = isChecked;
 									
 								}
@@ -464,9 +468,10 @@ public class RouteSetActivity extends PublicMessageActivity implements View.OnCl
 				// 拼车周期
 				map.put("workday", zhuanhuan.XQtoshuzi());
 				
-				// Start coordinates come from the stored search result; only when both stored
-				// values are empty are the coordinates from the loaded user used.
-				if (sharedPreferences2.getString("lng_s", "").equals("")&&sharedPreferences2.getString("lat_s", "").equals("")) {
+				// Start coordinates come from the stored search result only while the home address
+				// shown is the one that search chose; otherwise (a search left unsaved, cancelled or
+				// saved before) the coordinates from the loaded user are used.
+				if (!homeAddr.getText().toString().equals(MyApp.instant.getHomeAddr())) {
 					
 					// mUser is set only after the user request has succeeded, so this fallback
 					// depends on that response having arrived.
@@ -478,11 +483,9 @@ public class RouteSetActivity extends PublicMessageActivity implements View.OnCl
 					map.put("lat_b", sharedPreferences2.getString("lat_s", ""));
 				}
 				
-				// End coordinates use the stored search result if either stored value is
-				// non-empty, otherwise those of the loaded user.
-				if (!sharedPreferences_end.getString("lng_e", "").
-						equals("")||!sharedPreferences_end.getString("lat_e", "")
-						.equals(""))
+				// End coordinates likewise use the stored search result only while the company
+				// address shown is the one that search chose, otherwise those of the loaded user.
+				if (companyAddr.getText().toString().equals(MyApp.instant.getCompanyAddr()))
 				{   
 					
 					map.put("lng_e", sharedPreferences_end.getString("lng_e", ""));

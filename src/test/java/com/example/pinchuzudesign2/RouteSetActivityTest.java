@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.example.pinchuzudesign2.server.ReplacementServer;
 import com.example.pinchuzudesign2.wheelTimeDemo.WheelView;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(AppTestRunner.class)
@@ -49,6 +52,25 @@ public class RouteSetActivityTest {
         assertEquals("08:30", text(again, R.id.gotime));
         assertEquals("18:00", text(again, R.id.backtime));
         assertEquals("星期一,星期三,星期五", text(again, R.id.week));
+
+        // a home search left with back: saving the server's route again keeps its start's coordinates
+        String start = start();
+        again.findViewById(R.id.homeAddr).performClick();
+        pick("西单").findViewById(R.id.head_left01).performClick();
+        main = (TabActivity) AppFlow.start(AppFlow.nextStarted());
+        main.getCurrentActivity().findViewById(R.id.routeplanlayout).performClick();
+        Activity third = AppFlow.start(AppFlow.nextStarted());
+        AppFlow.until(() -> text(third, R.id.homeAddr).length() > 0);
+        third.findViewById(R.id.hander_right01).performClick();
+        AppFlow.nextStarted();
+        assertEquals(start, start());
+    }
+
+    /** The coordinates of the start of the route the server keeps for this user. */
+    private static String start() {
+        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("userid", "");
+        return AppFlow.value(ReplacementServer.post("/pchuzu/user/getUser.action", Map.of("objid", uid)))
+                .getAsJsonObject().get("qiDianXY").toString();
     }
 
     /** In the address picker just started: types the place, takes the first suggestion, saves. */
