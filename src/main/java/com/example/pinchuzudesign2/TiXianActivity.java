@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.landelin.web.dao.ServerSendCommand;
 import org.landelin.web.dao.StaticValue;
 
@@ -61,6 +62,8 @@ public class TiXianActivity extends PublicMessageActivity implements
 	private List<String> ls;
 	ArrayAdapter<String> adapter;
 	ScrollView scrollView;
+	/** The withdrawable balance as loaded, unrounded; 0 until the user record arrives. */
+	double keTi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,8 +184,9 @@ public class TiXianActivity extends PublicMessageActivity implements
 		case R.id.tixianbtn:// 提现操作
 			if (jinE.getText().toString().equals("")) {
 				MessageErr("提现金额不能为空");
-			} else if (Double.parseDouble(tixianyuE.getText().toString()
-					.split("元")[0]) < Double.parseDouble(jinE.getText()
+			} else if (!NumberUtils.isParsable(jinE.getText().toString())) {
+				MessageErr("提现金额格式不正确");
+			} else if (keTi < Double.parseDouble(jinE.getText()
 					.toString())) {
 				MessageErr("可提现余额不足");
 			} else if (accountNum.getText().toString().equals("")) {
@@ -331,7 +335,7 @@ public class TiXianActivity extends PublicMessageActivity implements
 					MUser user = MyApp.gsontools.getGson().fromJson(
 							command.getValue(), type);
 					// One decimal place, so 12.34 is shown as "12.3". The balance check in onClick
-					// parses this rounded text.
+					// uses the unrounded keTi instead of this text.
 					DecimalFormat df = new DecimalFormat("0.0");
 					System.out
 							.println(user.getYinHangName().equals("支付宝账户")
@@ -347,6 +351,7 @@ public class TiXianActivity extends PublicMessageActivity implements
 					}
 					yuE.setText(df.format(user.getYuEAll()) + "元");
 					tixianyuE.setText(df.format(user.getYuEKeTi()) + "元");
+					keTi = user.getYuEKeTi();
 					realName.setText(user.getName());
 					System.out.println("银行开户行：" + user.getYinHangName());
 					int lcaton = 0;

@@ -99,7 +99,8 @@ public class AccountJobsTest {
         View screen = form.getWindow().getDecorView();
         AppFlow.until(() -> text(screen, R.id.tixianyuE).equals(new DecimalFormat("0.0").format(before) + "元"));
 
-        for (String[] entry : new String[][] {{"", "提现金额不能为空"}, {"100", "可提现余额不足"}, {"5", "请输入银行卡号"}}) {
+        for (String[] entry : new String[][] {{"", "提现金额不能为空"}, {".", "提现金额格式不正确"}, {"100", "可提现余额不足"},
+                {"5", "请输入银行卡号"}}) {
             ((TextView) form.findViewById(R.id.jine)).setText(entry[0]);
             form.findViewById(R.id.tixianbtn).performClick();
             assertEquals(entry[1], ShadowToast.getTextOfLatestToast());
