@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -112,6 +113,8 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 			  Map<String, String> map = new HashMap<String, String>();
 			  map.put("objid", userid);
 			  syncjson.execute(map);
+			  // The upload is this HandlerThread's only work, so its looper is quit and the thread ends.
+			  Looper.myLooper().quit();
 		}
 	};
 
@@ -435,6 +438,7 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 				if (!status.equals(Environment.MEDIA_MOUNTED)) {
 					Log.v("TestFile", "SD卡不存在或不可用");
 					Toast.makeText(this, "SD卡不存在或不可用", Toast.LENGTH_SHORT).show();
+					dialog.remove();
 					return;
 				}
 				Uri uri = data.getData();
@@ -475,7 +479,7 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 				formfile = new FormFile(userid+".jpg", file2,
 						"image", "application/octet-stream");
 				// Each upload starts a new HandlerThread, so the post in mBackgroundRunnable stays
-				// off the main thread.
+				// off the main thread; the runnable ends the thread when it is done.
 				HandlerThread thread = new HandlerThread("MyHandlerThread");
 				thread.start();
 				mHandler = new Handler(thread.getLooper());
@@ -486,22 +490,26 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 				dialog.show(MyselfInforActivity.this, msg2);
 				Uri mImageCaptureUri = data.getData();
 				// If the result has no URI the path stays empty. Opening it then throws
-				// FileNotFoundException, which is caught below.
+				// FileNotFoundException, which is caught below. A URI with no file path (null) is
+				// read through the content resolver.
 				String selectedImagePath="";
 				if (mImageCaptureUri != null) {
 					selectedImagePath = getPath(mImageCaptureUri);
 
 				}	
 				try {
-					FileInputStream fis = new FileInputStream(selectedImagePath);
+					InputStream fis = selectedImagePath == null ? getContentResolver().openInputStream(
+							mImageCaptureUri) : new FileInputStream(selectedImagePath);
 					Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
+					fis.close();
 					String fileName2 = "/sdcard/myImage/111.jpg";
 					bitmap2=CompressionBigBitmap(bitmap2);
 					PhotoCompressUtils peCom = new PhotoCompressUtils();
 					new File("/sdcard/myImage/").mkdirs();
 					FileOutputStream b2 = new FileOutputStream(fileName2);
 					bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, b2);// 把数据写入文件
-				} catch (FileNotFoundException e) {
+					b2.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				map = new HashMap<String, String>();
@@ -527,6 +535,10 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 		String[] proj = { MediaStore.Images.Media.DATA };
 		// android系统的数据库
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		// Document and other providers may give no cursor or no DATA column: there is no path then.
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+			return null;
+		}
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		// 把游标移动到首位，使它总是处于第一个

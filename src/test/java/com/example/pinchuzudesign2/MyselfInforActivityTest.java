@@ -13,11 +13,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,24 +33,8 @@ public class MyselfInforActivityTest {
     @Test
     public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
         Activity info = openInfo("13800000092");
-        info.findViewById(R.id.myheadimagelayout).performClick();
-        // the action sheet (no title row): Camera, Gallery
-        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
-                .getChildAt(1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-
         // the gallery hands back a 1000x800 picture by its media store entry
-        File picture = new File(info.getCacheDir(), "photo.jpg");
-        Bitmap green = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
-        green.eraseColor(0xFF38A848);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            green.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        pick(info, 0xFF38A848, Gallery.class, "content://media/external/images/media/7");
 
         // shrunk to 480x384 and uploaded; the server's copy comes back (decoded at half size)
         ImageView head = info.findViewById(R.id.headimage);
@@ -56,6 +42,30 @@ public class MyselfInforActivityTest {
         Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
         assertEquals(240, shown.getWidth());
         assertEquals(0x30A040, shown.getPixel(100, 100) & 0xF0F0F0);
+
+        // a document picker's entry has no file path, only the picture's content
+        pick(info, 0xFFC83828, Documents.class, "content://com.android.providers.media.documents/document/image%3A8");
+        AppFlow.until(() -> (((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(100, 100) & 0xF0F0F0) == 0xC03020);
+    }
+
+    /** Picks a 1000x800 picture of one colour from the gallery; the picker answers with uri, served by provider. */
+    private static void pick(Activity info, int colour, Class<? extends Gallery> provider, String uri) throws Exception {
+        info.findViewById(R.id.myheadimagelayout).performClick();
+        // the action sheet (no title row): Camera, Gallery
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(info.getCacheDir(), "photo.jpg");
+        Bitmap plain = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            plain.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(provider, Uri.parse(uri).getAuthority());
+        shadowOf(info.getContentResolver()).registerInputStream(Uri.parse(uri), new FileInputStream(picture));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
     }
 
     @Test
@@ -127,6 +137,14 @@ public class MyselfInforActivityTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A document picker's provider: no DATA column with a file path (its content is registered by pick). */
+    public static class Documents extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
         }
     }
 }
