@@ -201,8 +201,8 @@ public class HeChengexplainActivity extends PublicMessageActivity implements Vie
 		}
 	}
 	/**
-	 * Runs on the UI thread; what 0 updates the text and reads it aloud, what 1 updates it
-	 * silently and rechecks the first topic.
+	 * Runs on the UI thread; what 0 updates the text and reads it aloud (unless the screen was
+	 * left meanwhile), what 1 updates it silently and rechecks the first topic.
 	 */
 	private Handler handler2=new Handler(){		
 		@Override
@@ -213,7 +213,9 @@ public class HeChengexplainActivity extends PublicMessageActivity implements Vie
 				content=(String) msg.obj;
 				voicecontent.setText(content);
 				dialog.remove();
-				MyApp.instant.callclick(voicecontent.getText().toString(),HeChengexplainActivity.this);
+				if (!isFinishing()) {
+					MyApp.instant.callclick(voicecontent.getText().toString(),HeChengexplainActivity.this);
+				}
 				break;
 			case 1:
 				content=(String) msg.obj;

@@ -63,13 +63,17 @@ public class ModifyNameActivity extends Activity implements View.OnClickListener
 		SharedPreferences pres=getSharedPreferences("login", 0);
 		userid=pres.getString("userid", "");
 		Intent intent=getIntent();
+		// nicheng is still null only on the first start.
+		boolean firstStart = nicheng == null;
 		// Requires extras with "nicheng" and "sex"; a missing sex reads as 0.
 		nicheng=intent.getExtras().getString("nicheng");
 		sex=intent.getExtras().getInt("sex");
-		// The text is cleared before inserting, so returning to the screen does not duplicate the
-		// nickname.
-		name.setText("");
-		name.getText().insert(0, nicheng);
+		// The field is filled on the first start only, so returning to the screen keeps an edit
+		// that was not saved yet.
+		if (firstStart) {
+			name.setText("");
+			name.getText().insert(0, nicheng);
+		}
 	}
 	@Override
 	public void onClick(View v) {

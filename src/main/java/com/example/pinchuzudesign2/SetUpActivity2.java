@@ -86,12 +86,11 @@ public class SetUpActivity2 extends Activity implements View.OnClickListener{
 	   state=getSharedPreferences("voicestate", 0).getString("flag", "");//获取是否是语音播报状态
 	   //获取系统是否接受通知状态
 	   pushMessState=getSharedPreferences("pushmessagestate", 0).getString("messageState", "");
-	   // Checking happens before the listeners are attached below, so restoring the saved state
-	   // does not send a server request or pop a toast.
-	   if(pushMessState.equals("1"))
-	   {
-		   pushMessageState.setChecked(true);
-	   }
+	   // The notice listener of an earlier start is detached and the box set to the saved state
+	   // before the listeners are attached below, so restoring it does not send a server request
+	   // or pop a toast, and a change the server did not confirm is undone.
+	   pushMessageState.setOnCheckedChangeListener(null);
+	   pushMessageState.setChecked(pushMessState.equals("1"));
 	   if(state.equals("1"))
 	   {
 		   judgeBox.setChecked(true);
