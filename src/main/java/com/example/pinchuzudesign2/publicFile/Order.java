@@ -4,7 +4,9 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
+import java.util.Locale;
 
 import org.landelin.web.dao.ToGson;
 
@@ -477,7 +479,7 @@ public class Order extends ToGson implements Serializable {
 	}
 
 	public double getPipeidu() {
-		DecimalFormat df=new DecimalFormat("#.#");
+		DecimalFormat df=new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		pipeidu=Double.valueOf(df.format(pipeidu));
 		return pipeidu;
 	}

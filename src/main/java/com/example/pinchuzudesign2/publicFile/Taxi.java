@@ -43,9 +43,9 @@ public class Taxi extends ToGson implements Serializable {
 	private String rname = "";// 司机真实姓名
 
 	/**
-	 * Exposed like the other bank fields, so this value is part of the Gson output of this object.
+	 * Read from the server's JSON like the other bank fields, but never written into Gson output.
 	 */
-	@Expose
+	@Expose(serialize = false)
 	private String upw = "";// 银行开户密码
 
 	private boolean renwu;// 是否有任务

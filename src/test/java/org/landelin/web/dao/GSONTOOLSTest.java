@@ -2,11 +2,14 @@ package org.landelin.web.dao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.example.pinchuzudesign2.publicFile.Order;
 import com.example.pinchuzudesign2.publicFile.ServerSendCommandOrder;
+import com.example.pinchuzudesign2.publicFile.Taxi;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import org.junit.Test;
 
 public class GSONTOOLSTest {
@@ -30,5 +33,26 @@ public class GSONTOOLSTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-12 08:30:00"), order.getGoTime());
         // liRun carries no @Expose, so the server's value is not taken
         assertEquals(0, order.getLiRun(), 0);
+    }
+
+    @Test
+    public void matchScoreRoundsToOneDecimalUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Order order = new GSONTOOLS().getGson().fromJson("{\"pipeidu\":87.56}", Order.class);
+            assertEquals(87.6, order.getPipeidu(), 0);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void driverJsonKeepsTheBankCardButNotItsPassword() {
+        Taxi taxi = new GSONTOOLS().getGson().fromJson("{\"yinHangKa\":\"6222\",\"upw\":\"123456\"}", Taxi.class);
+        assertEquals("123456", taxi.getUpw());
+        String json = new GSONTOOLS().getGson().toJson(taxi);
+        assertTrue(json.contains("6222"));
+        assertFalse(json.contains("123456"));
     }
 }
