@@ -43,7 +43,7 @@ public class EndDaBiao implements HanderAction{
 				System.out.println(ssc.getValue()+"||||||||||||||||||||||||||||||||||||||||");
 				Toast.makeText(context, "打表结束", 0).show();
 				new AlertDialog.Builder(context).setTitle("彩虹拼车").setMessage("打表数据已上传，"
-						+ "稍后请到通知中查看。")
+						+ "稍后请到通知中查看。").setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -56,9 +56,8 @@ public class EndDaBiao implements HanderAction{
 								context, MainActivity.class);
 						in.putExtras(b);
 						context.startActivity(in);
-						// The meter service is stopped and both MyApp flags are set only after the
-						// user taps OK, so dismissing the dialog another way leaves the meter
-						// state unchanged.
+						// The meter service is stopped and both MyApp flags are set here; the
+						// dialog cannot be cancelled, so OK is the only way to close it.
 						context.stopService(new Intent(context, ServiceDemo.class));// 停止打表
 						MyApp.instant.setFlag(true);
 						MyApp.instant.setDabiaoflag(true);

@@ -16,7 +16,9 @@ import com.example.pinchuzudesign2.tools.MyApp;
 import com.example.pinchuzudesign2.tools.SyncServerSendRecvJson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -116,7 +118,7 @@ public class ServiceDemo extends Service {
 
 					// Keeps up to ten decimal places without trailing zeros, e.g. 31.2300000000
 					// formats as "31.23".
-					DecimalFormat df = new DecimalFormat("#.##########");
+					DecimalFormat df = new DecimalFormat("#.##########", new DecimalFormatSymbols(Locale.US));
 					String lat = df.format(MyApp.instant.getMyLocation()
 							.getLatitude());
 					String lng = df.format(MyApp.instant.getMyLocation()

@@ -23,6 +23,7 @@ import com.example.pinchuzudesign2.tools.MyApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class RoutePlanActivityTest {
     private static final String HIM = "13970000001";
+    private static final Locale LOCALE = Locale.getDefault();
     private static String me;
 
     @Test
@@ -176,6 +178,7 @@ public class RoutePlanActivityTest {
         Robolectric.buildService(ServiceDemo.class, service).create();
         AppFlow.until(() -> text(plan, R.id.runTime).matches(".*\\d.*"));
 
+        Locale.setDefault(Locale.GERMANY); // the reports still send "39.9477", not "39,9477"
         for (String[] at : new String[][] {{"39.9477", "116.4170"}, {"39.9087", "116.3975"}}) { // 雍和宫 and back
             System.setProperty("pinche.lat", at[0]);
             System.setProperty("pinche.lng", at[1]);
@@ -183,9 +186,12 @@ public class RoutePlanActivityTest {
             ShadowToast.reset();
             AppFlow.until(() -> ShadowToast.shownToastCount() >= 2 && "打表正在进行".equals(ShadowToast.getTextOfLatestToast()));
         }
+        Locale.setDefault(LOCALE);
         main.findViewById(R.id.main_radio_joint).performClick();
         confirm();
         AppFlow.until(() -> "打表数据已上传，稍后请到通知中查看。".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // only OK closes it, ending the meter
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         confirm();
         assertEquals(0, AppFlow.nextStarted().getIntExtra("flag", -1));
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
@@ -210,6 +216,7 @@ public class RoutePlanActivityTest {
     public void home() {
         System.clearProperty("pinche.lat");
         System.clearProperty("pinche.lng");
+        Locale.setDefault(LOCALE);
     }
 
     /** Opens the orders tab and taps the order; returns the main screen the app restarts with. */
