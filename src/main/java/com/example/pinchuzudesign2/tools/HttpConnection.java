@@ -6,6 +6,7 @@ import com.example.pinchuzudesign2.publicFile.ServerSendCommandOrder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,7 @@ public class HttpConnection {
     public static ServerSendCommand invoke(HttpState doUrl, Map<String, String> params,double lat_e,double lng_e,int b) {
         String url="";
         ServerSendCommand sscdd;
+        DefaultHttpClient httpClient = null;
         try {
             if (doUrl.getFileType().equals(HttpState.FileType.JSON)) {
 
@@ -84,7 +86,7 @@ public class HttpConnection {
                 HttpEntity entity = new UrlEncodedFormEntity(pair, "UTF-8");
                 httpPost.setEntity(entity);
             }
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter("http.connection.timeout", 20000);
             httpClient.getParams().setParameter("http.socket.timeout", 20000);
             // Reuses the cookies kept from the last successful call so the server sees the same
@@ -112,7 +114,11 @@ public class HttpConnection {
                 return sscdd;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         // Failure object: isrequest false and errorCode -1, so callers can tell a failed call from
         // a server reply.
@@ -130,6 +136,7 @@ public class HttpConnection {
     public static ServerSendCommand invoke(HttpState doUrl, Map<String, String> params,int b) {
         String url="";
         ServerSendCommand sscdd;
+        DefaultHttpClient httpClient = null;
         try {
             if (doUrl.getFileType().equals(HttpState.FileType.JSON)) {
 
@@ -175,7 +182,7 @@ public class HttpConnection {
                 HttpEntity entity = new UrlEncodedFormEntity(pair, "UTF-8");
                 httpPost.setEntity(entity);
             }
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter("http.connection.timeout", 20000);
             httpClient.getParams().setParameter("http.socket.timeout", 20000);
             if (cookieStore!= null) {
@@ -196,7 +203,11 @@ public class HttpConnection {
                 return sscdd;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         sscdd = new ServerSendCommand();
         sscdd.setIsrequest(false);
@@ -206,17 +217,17 @@ public class HttpConnection {
 
     }
     /**
-     * Always uses the user base. json and objid go into the query string as they are, without URL
-     * encoding, so reserved characters in them change the URL.
+     * Always uses the user base. json and objid go into the query string URL-encoded (UTF-8).
      */
     public static ServerSendCommand invoke(HttpState doUrl, Map<String, String> params, String json,String objid,int b) {
         String url="";
         ServerSendCommand sscdd;
+        DefaultHttpClient httpClient = null;
         try {
             if (doUrl.getFileType().equals(HttpState.FileType.JSON)) {
 
 
-                    url=SERVER_URL+ doUrl.getValue() + ".action"+"?json="+json+"&objid="+objid;
+                    url=SERVER_URL+ doUrl.getValue() + ".action"+"?json="+URLEncoder.encode(json, "UTF-8")+"&objid="+URLEncoder.encode(objid, "UTF-8");
 
             } else {
                 Log.e(TAG, "file type is :" + doUrl.getValue() + "++++++++++++++no this moth");
@@ -237,7 +248,7 @@ public class HttpConnection {
                 HttpEntity entity = new UrlEncodedFormEntity(pair, "UTF-8");
                 httpPost.setEntity(entity);
             }
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter("http.connection.timeout", 20000);
             httpClient.getParams().setParameter("http.socket.timeout", 20000);
             if (cookieStore!= null) {
@@ -257,7 +268,11 @@ public class HttpConnection {
                 return sscdd;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         sscdd = new ServerSendCommand();
         sscdd.setIsrequest(false);
@@ -273,6 +288,7 @@ public class HttpConnection {
     public static ServerSendCommandOrder invoke(HttpState doUrl, Map<String, String> params,int b,int type) {
         String url="";
         ServerSendCommandOrder sscdd;
+        DefaultHttpClient httpClient = null;
         try {
             if (doUrl.getFileType().equals(HttpState.FileType.JSON)) {
 
@@ -306,7 +322,7 @@ public class HttpConnection {
                 HttpEntity entity = new UrlEncodedFormEntity(pair, "UTF-8");
                 httpPost.setEntity(entity);
             }
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter("http.connection.timeout", 20000);
             httpClient.getParams().setParameter("http.socket.timeout", 20000);
             if (cookieStore!= null) {
@@ -325,7 +341,11 @@ public class HttpConnection {
                 return sscdd;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         sscdd = new ServerSendCommandOrder();
         sscdd.setIsrequest(false);
@@ -341,6 +361,7 @@ public class HttpConnection {
     public static ServerSendCommand invoke(HttpState doUrl) {
         String url="";
         ServerSendCommand sscdd;
+        DefaultHttpClient httpClient = null;
         try {
             if (doUrl.getFileType().equals(HttpState.FileType.JSON)) {
 
@@ -354,7 +375,7 @@ public class HttpConnection {
             List<NameValuePair> pair = new ArrayList<NameValuePair>();
             HttpEntity entity = new UrlEncodedFormEntity(pair, "UTF-8");
             httpPost.setEntity(entity);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             // The cookie store is set before the timeouts here; both happen before execute, so the
             // order does not matter.
             if (cookieStore!= null) {
@@ -378,7 +399,11 @@ public class HttpConnection {
                 return sscdd;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         sscdd = new ServerSendCommand();
         sscdd.setIsrequest(false);
@@ -395,6 +420,7 @@ public class HttpConnection {
     public static String invoke(int issqldownload,String key) {
         String url="";
         String result = null;
+        DefaultHttpClient httpClient = null;
         try {
             if(issqldownload==0)                // version file
             {
@@ -411,7 +437,7 @@ public class HttpConnection {
                 System.out.println("url===================="+url);
                 HttpPost httpPost = new HttpPost(url);
 
-                DefaultHttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter("http.connection.timeout", 20000);
                 httpClient.getParams().setParameter("http.socket.timeout", 20000);
                 if (cookieStore!= null) {
@@ -431,6 +457,10 @@ public class HttpConnection {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return result;
 

@@ -15,6 +15,8 @@ import com.example.pinchuzudesign2.AppFlow;
 import com.example.pinchuzudesign2.AppTestRunner;
 import com.example.pinchuzudesign2.R;
 import com.example.pinchuzudesign2.server.ReplacementServer;
+import com.example.pinchuzudesign2.tools.HttpConnection;
+import com.example.pinchuzudesign2.tools.HttpState;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import java.text.DecimalFormat;
@@ -83,6 +85,8 @@ public class AccountJobsTest {
         AppFlow.until(() -> topUp.getString(R.string.remote_call_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20.0, user("xianJin").getAsDouble(), 0);
         assertEquals(1, bills().size());
+        // JSON text in the json/objid call reaches the server, which wants a plain amount
+        assertEquals("充值金额不正确", HttpConnection.invoke(HttpState.alipayExec, null, "{\"jine\":30}", userId(), 11).getValue());
     }
 
     @Test
