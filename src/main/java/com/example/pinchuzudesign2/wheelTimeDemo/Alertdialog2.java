@@ -37,8 +37,8 @@ public class Alertdialog2 {
         hours.setAdapter(new ArrayWheelAdapter<String>(times));
 
 
-        // mins is never assigned from the layout here, so it holds its default null at this point.
-        mins.setCyclic(false);
+        // The layout has only this one wheel; it does not wrap around.
+        hours.setCyclic(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("请选择时间");

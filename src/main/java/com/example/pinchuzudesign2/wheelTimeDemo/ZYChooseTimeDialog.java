@@ -162,10 +162,9 @@ public class ZYChooseTimeDialog {
         view21.setAdapter(new ArrayWheelAdapter<String>(timeStrings2));
         if (!zychooseTime.getText().toString().equals("预约")) {
             for (int i = 0; i <= timeStrings2.length - 1; i++) {
-                // This runs outside the try, so text without a space or ':' throws here before
-                // reaching the fallback.
-                System.out.println(timeStrings2[i].equals(zychooseTime.getText().toString().split(" ")[1].split(":")[1]));
                 try {
+                    // Inside the try, so text without a space or ':' reaches the fallback.
+                    System.out.println(timeStrings2[i].equals(zychooseTime.getText().toString().split(" ")[1].split(":")[1]));
                     // The match is an exact string match against "00" to "50". Any other minute
                     // keeps position 0.
                     if (timeStrings2[i].equals(zychooseTime.getText().toString().split(" ")[1].split(":")[1])) {

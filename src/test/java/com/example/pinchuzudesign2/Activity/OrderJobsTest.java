@@ -2,6 +2,7 @@ package com.example.pinchuzudesign2.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -27,7 +30,9 @@ import com.example.pinchuzudesign2.R;
 import com.example.pinchuzudesign2.RouteSetActivity;
 import com.example.pinchuzudesign2.server.ReplacementServer;
 import com.example.pinchuzudesign2.tools.MyApp;
+import com.example.pinchuzudesign2.wheelTimeDemo.Alertdialog2;
 import com.example.pinchuzudesign2.wheelTimeDemo.WheelView;
+import com.example.pinchuzudesign2.wheelTimeDemo.ZYChooseTimeDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
@@ -37,6 +42,7 @@ import java.util.Date;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +245,15 @@ public class OrderJobsTest {
         String other = JsonParser.parseString(ReplacementServer.post("/pchuzu/order/getPOrder.action",
                 Map.of("oid", next.getStringExtra("orderid")))).getAsJsonObject().get("other").getAsString();
         assertEquals(partner, JsonParser.parseString(other).getAsJsonObject().get("objid").getAsString());
+    }
+
+    @Test
+    public void timePickersBuildForAButtonTextWithoutATime() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RadioButton button = new RadioButton(screen);
+        button.setText("明天");
+        assertNotNull(new ZYChooseTimeDialog(screen, button, new String[] {"今天", "明天"}, new Handler()).getAlert());
+        assertNotNull(new Alertdialog2(screen, new String[] {"2026-12-13 今天"}, new Handler()).getAlert());
     }
 
     private static TabActivity loggedIn(String phone) throws Exception {
