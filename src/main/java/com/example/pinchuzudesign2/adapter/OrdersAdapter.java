@@ -71,7 +71,8 @@ public class OrdersAdapter extends BaseAdapter {
 		String	dateAddTime=dateFormat.format(orders.get(position).getGoTime());
 		holderView.dateAddTime.setText(dateAddTime);
 		//获取订单状态
-		
+		// States below that set no colour show the dark one, not a recycled row's orange.
+		holderView.stateView.setTextColor(0xff130c0e);
 		if(orders.get(position).getType()==1)
 		{
 			//拼车

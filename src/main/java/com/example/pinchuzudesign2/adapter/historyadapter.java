@@ -58,8 +58,7 @@ public class historyadapter extends BaseAdapter {
 		SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date=dateFormat.format(orders.get(position).getcTime());
 		holderView.date.setText(date);
-		// Codes 4, 5 and anything else not listed leave the status text of the recycled row
-		// unchanged.
+		// Codes 4, 5 and anything else not listed clear the status text of the recycled row.
 		if (orders.get(position).getStateF()==0) {
 			//等待匹配中
 			holderView.orderType.setText("待匹配中");
@@ -93,6 +92,11 @@ public class historyadapter extends BaseAdapter {
 		}else if (orders.get(position).getStateF()==99) {
 			//已取消
 			holderView.orderType.setText("已取消");
+		}else if (orders.get(position).getStateF()==21) {
+			//已验证
+			holderView.orderType.setText("已验证");
+		}else {
+			holderView.orderType.setText("");
 		}
 		return converView;
 	}
