@@ -38,6 +38,10 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    /** Nothing is rendered, so there is nothing to release. */
+    public void onDestroy() {
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
