@@ -54,21 +54,21 @@ public class BasicMapActivity extends PublicMessageActivity implements View.OnCl
     @ViewId(id = R.id.noticelayout)
     RelativeLayout noticelayout;
     Thread thread;
-    private boolean mRunning = false;
+    private volatile boolean mRunning = false;
     String gpsflag="";
     boolean existNotice=false;
     private Advertise[] data;
 
     /**
-     * Runs on the background HandlerThread started in onResume and loops until mRunning is false.
-     * Every 3000 ms it clears the map's overlays and resets the location marker from MyApp's
-     * latest data.
+     * Runs on the background HandlerThread started in onResume and loops until mRunning is false
+     * or a later resume has started a newer loop, then ends its thread. Every 3000 ms it clears
+     * the map's overlays and resets the location marker from MyApp's latest data.
      */
     Runnable mBackgroundRunnable = new Runnable() {
 
         public void run() {
 
-            while(mRunning){
+            while(mRunning && Looper.myLooper()==mHandler.getLooper()){
                 mBaiduMap.clear();
                 mBaiduMap.setMyLocationData(MyApp.instant.getLocData());
                 mBaiduMap.getProjection();
@@ -81,6 +81,7 @@ public class BasicMapActivity extends PublicMessageActivity implements View.OnCl
                     e.printStackTrace();
                 }
             }
+            Looper.myLooper().quit();
         }
 
     };
@@ -156,17 +157,17 @@ public class BasicMapActivity extends PublicMessageActivity implements View.OnCl
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(geoPoint1));
         }
         // The loop is started only when a location exists and no loop is running, so repeated
-        // resumes do not start a second thread. If the location is null here, no loop starts on
-        // this resume.
+        // resumes do not start a second thread; a loop still sleeping from before the last stop
+        // ends at its next check. If the location is null here, no loop starts on this resume.
         if(MyApp.instant.getMyLocation()!=null && mRunning==false){
             HandlerThread thread  = new HandlerThread("MyHandlerThread");
             thread.start();
             Looper looper=thread.getLooper();
             mHandler = new Handler(looper);
-            mHandler.post(mBackgroundRunnable);
-            // mRunning is set only after posting, and the runnable is posted once, so the
-            // while-loop alone keeps it alive.
+            // mRunning is set before posting, so the loop cannot find it still false, and the
+            // runnable is posted once, so the while-loop alone keeps it alive.
             mRunning=true;
+            mHandler.post(mBackgroundRunnable);
         }
         HanderAction notice=new notification();
         // The latest-ad request is sent on every resume. The reply arrives in
@@ -230,6 +231,7 @@ public class BasicMapActivity extends PublicMessageActivity implements View.OnCl
         if(adGalleryHelper != null) {
             adGalleryHelper.stopAutoSwitch();
         }
+        mapView.onDestroy();
         // Only the single receiver registered in onStart needs unregistering.
         if (mReceiver != null) {
 
@@ -278,6 +280,11 @@ public class BasicMapActivity extends PublicMessageActivity implements View.OnCl
 
     public void realizeFunc2() {
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
+        // A later reply replaces the gallery of an earlier one.
+        if(adGalleryHelper != null) {
+            adGalleryHelper.stopAutoSwitch();
+            adContainer.removeView(adGalleryHelper.getLayout());
+        }
         adGalleryHelper = new AdGalleryHelper(this, data, 2000, true);
         adContainer.addView(adGalleryHelper.getLayout());
         adGallery = adGalleryHelper.getAdGallery();

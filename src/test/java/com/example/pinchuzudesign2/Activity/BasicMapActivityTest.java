@@ -22,10 +22,14 @@ import com.example.pinchuzudesign2.AppTestRunner;
 import com.example.pinchuzudesign2.R;
 import com.example.pinchuzudesign2.widge.AdGallery;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.IntFunction;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(AppTestRunner.class)
 public class BasicMapActivityTest {
@@ -72,5 +76,25 @@ public class BasicMapActivityTest {
         info.findViewById(R.id.head_left01).performClick();
         assertEquals(0, AppFlow.nextStarted().getIntExtra("flag", -1));
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void eachResumeKeepsOneRefreshLoopAndOneBanner() throws Exception {
+        AppFlow.freshServer();
+        AppFlow.toMain();
+        ActivityController<BasicMapActivity> home = Robolectric.buildActivity(BasicMapActivity.class).setup();
+        List<Thread> loops = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            Object ads = i == 0 ? null : home.get().mes;
+            if (i > 0) {
+                home.pause().stop().restart().start().resume();
+            }
+            AppFlow.until(() -> home.get().mes != ads); // this resume's ad reply is in
+            loops.add(home.get().mHandler.getLooper().getThread());
+        }
+        assertEquals(1, ((ViewGroup) home.get().findViewById(R.id.ad_container)).getChildCount());
+        AppFlow.until(() -> !loops.get(0).isAlive() && !loops.get(1).isAlive());
+        assertTrue(loops.get(2).isAlive());
+        home.pause().stop().destroy();
     }
 }
