@@ -11,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -69,12 +70,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -149,7 +152,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 	TextView Aaddress;
 	@ViewId(id = R.id.Baddress)
 	TextView Baddress;
-	private boolean mRunning = false;
+	private volatile boolean mRunning = false;
 	private boolean jishiflag = false;
 	@ViewId(id = R.id.jcconnectHis)
 	Button jcconnectHis;
@@ -456,7 +459,8 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 		super.onStart();
 		MyApp.instant.setMapView(mapView);
 		pinyouview = new TextView(this);
-		final DecimalFormat decimalFormat2 = new DecimalFormat();
+		final DecimalFormat decimalFormat2 = new DecimalFormat("#.##########",
+				new DecimalFormatSymbols(Locale.US));
 		final GetPorderDetail getPorderDetail = new GetPorderDetail(this, flag,
 				new Handler() {
 					@Override
@@ -476,8 +480,10 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 								type1);
 						SimpleDateFormat sdf1 = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						// order.getGoTime() is formatted before the null check on order, so a
-						// missing order fails here and not at the check below.
+						// A reply without this user's order leaves the screen as it is.
+						if (order == null) {
+							return;
+						}
 						goTimeString = sdf1.format(order.getGoTime());
 						nowtimeString = sdf1.format(order.getNowTime());
 						if (order != null) {
@@ -926,8 +932,8 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 									"MyHandlerThread");
 							handlerThread.start();
 							mHandler3 = new Handler(handlerThread.getLooper());
-							mHandler3.post(mBackgroundRunnable);
 							mRunning = true;
+							mHandler3.post(mBackgroundRunnable);
 							timer.cancel();
 						}
 
@@ -967,12 +973,13 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 	TextView headView;
 
 	/**
-	 * The position and meeting loops are stopped by setting their guard flags, but only when the
-	 * public flag is not 17, so they keep polling after the screen closes in join mode.
+	 * The position and meeting loops are stopped by setting their guard flags. In join mode, public
+	 * flag 17, the flags are shared with the trip screen that replaces this one, so they are set
+	 * only for loops this screen started.
 	 */
 	@Override
 	protected void onDestroy() {
-		if (MyApp.instant.getPublicflag() != 17) {
+		if (MyApp.instant.getPublicflag() != 17 || mHandler != null) {
 			MyApp.instant.setDingweiflag(true);
 		}
 		try {
@@ -980,7 +987,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 		} catch (Exception e) {
 
 		}
-		if (MyApp.instant.getPublicflag() != 17) {
+		if (MyApp.instant.getPublicflag() != 17 || mHandler2 != null) {
 			MyApp.instant.setFlag(true);
 		}
 		try {
@@ -997,6 +1004,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 		}
 
 		mBaiduMap.clear();
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -1087,7 +1095,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 			list.setTextColor(Color.WHITE);
 			ditu.setTextColor(Color.BLACK);
 			if (flag == 5) {
-				if (order.isPayCash()) {
+				if (order == null || order.isPayCash()) {
 					choosepayway.setVisibility(View.GONE);
 				} else {
 					choosepayway.setVisibility(View.VISIBLE);
@@ -1343,7 +1351,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 									// The pattern keeps up to ten decimal places of the
 									// coordinates.
 									DecimalFormat myformat = new DecimalFormat(
-											"#.##########");
+											"#.##########", new DecimalFormatSymbols(Locale.US));
 									String latitudeString = myformat
 											.format(MyApp.instant
 													.getMyLocation()
@@ -1513,11 +1521,11 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 							order0.getValue(), type);
 					order1 = MyApp.gsontools.getGson().fromJson(
 							order0.getOther(), type);
-					if (order == null && order1 == null) {
+					// A reply that lacks either order, as when the partner has cancelled, draws
+					// nothing.
+					if (order == null || order1 == null) {
 
 					} else {
-						// In mode 8 both orders are read even though only the case where both are
-						// null is checked above.
 						if (flag == 8) {
 							MyApp.instant.setDriverPhone(order.gettUserPhone());
 							MyApp.instant.setStateF(order1.getStateF());
@@ -1654,7 +1662,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 
 	/**
 	 * Polls the order with action "JT" every 10 seconds until MyApp's flag is set; a missing
-	 * location ends the loop at once.
+	 * location ends the loop at once. The loop's thread ends with it.
 	 */
 	Runnable jietou = new Runnable() {
 
@@ -1663,12 +1671,12 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 			while (!MyApp.instant.getFlag()) {
 				// No request is sent while the partner is in state 6, 7 or 8, but the loop keeps
 				// sleeping and checking.
-				if (order1.getStateF() != 6
+				if (order1 == null || (order1.getStateF() != 6
 						&& order1.getStateF() != 7
-						&& order1.getStateF() != 8) {
+						&& order1.getStateF() != 8)) {
 					System.out.println("接头接头接头接头接头接头接头接头接头接头接头接头接头接头接头接头");
 					DecimalFormat decimalFormat3 = new DecimalFormat(
-							"#.##########");
+							"#.##########", new DecimalFormatSymbols(Locale.US));
 					porderDetail porderDetail = new porderDetail();
 					SyncServerSendRecvJson sendRecvJson1 = new SyncServerSendRecvJson(
 							HttpState.getPOrder, porderDetail, 10, 0);
@@ -1687,7 +1695,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 						sendRecvJson1.execute(new Map[] { map2 });
 					} catch (Exception e) {
 
-						return;
+						break;
 					}
 
 				}
@@ -1697,12 +1705,13 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 					Thread.currentThread().interrupt();
 				}
 			}
+			Looper.myLooper().quit();
 		}
 	};
 
 	/**
 	 * Redraws this user's marker every 2 seconds until MyApp's dingwei flag is set; the map is
-	 * changed from this background thread.
+	 * changed from this background thread, which ends with the loop.
 	 */
 	Runnable myposition = new Runnable() {
 
@@ -1736,6 +1745,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 				}
 
 			}
+			Looper.myLooper().quit();
 		}
 	};
 
@@ -1815,12 +1825,13 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 	Handler mHandler, mHandler2, mHandler3;
 	/**
 	 * Requests the order state every 10 seconds while mRunning is true and the public flag is 15
-	 * or 16; onStop clears mRunning to end the loop.
+	 * or 16; onStop clears mRunning, or a later start begins a newer loop, to end the loop and its
+	 * thread.
 	 */
 	Runnable mBackgroundRunnable = new Runnable() {
 		@Override
 		public void run() {
-			while (mRunning) {
+			while (mRunning && Looper.myLooper() == mHandler3.getLooper()) {
 				if (MyApp.instant.getPublicflag() == 16
 						|| MyApp.instant.getPublicflag() == 15) {
 					OrderState orderState = new OrderState(
@@ -1843,7 +1854,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 				}
 
 			}
-
+			Looper.myLooper().quit();
 		}
 	};
 

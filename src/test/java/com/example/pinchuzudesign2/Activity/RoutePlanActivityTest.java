@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -88,7 +89,15 @@ public class RoutePlanActivityTest {
         ReplacementServer server = AppFlow.freshServer();
         TabActivity main = AppFlow.login(AppFlow.toMain(), me);
         String[] oids = matched(server, 50);
-        trip(main).getCurrentActivity().findViewById(R.id.hander_right01).performClick();
+        Intent agree = AppFlow.tapTheOrder(main);
+        TabActivity trip;
+        synchronized (server.store()) { // the server answers only after the list tab is tapped
+            trip = (TabActivity) AppFlow.start(agree);
+            trip.getCurrentActivity().findViewById(R.id.list).performClick();
+        }
+        Activity plan = trip.getCurrentActivity();
+        AppFlow.until(() -> HIM.equals(text(plan, R.id.otherPhone)));
+        plan.findViewById(R.id.hander_right01).performClick();
         confirm();
         assertEquals(0, AppFlow.nextStarted().getIntExtra("flag", -1));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -209,6 +218,24 @@ public class RoutePlanActivityTest {
         assertEquals(share, ride.get("shouru").getAsDouble(), 0.001);
         JsonObject user = value("user/getUser", Map.of("objid", userid())).getAsJsonObject();
         assertEquals(50 - share, user.get("yuEKeYong").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void closingTheMeetingScreenEndsItsLoops() throws Exception {
+        me = "13570000005";
+        ReplacementServer server = AppFlow.freshServer();
+        AppFlow.login(AppFlow.toMain(), me);
+        String[] oids = matched(server, 50);
+        call("order/agreeTogether", Map.of("oidMy", oids[1], "oidHis", oids[0], "payType", "0"));
+        assertEquals(3, call("order/agreeTogether", Map.of("oidMy", oids[0], "oidHis", oids[1])).get("orderState").getAsInt());
+        Intent meet = new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
+                .putExtra("flag", 8).putExtra("orderid", oids[0]);
+        ActivityController<RoutePlanActivity> plan = Robolectric.buildActivity(RoutePlanActivity.class, meet).setup();
+        AppFlow.until(() -> plan.get().mHandler != null && plan.get().mHandler2 != null);
+        Thread position = plan.get().mHandler.getLooper().getThread();
+        Thread meeting = plan.get().mHandler2.getLooper().getThread();
+        plan.pause().stop().destroy();
+        AppFlow.until(() -> !position.isAlive() && !meeting.isAlive());
     }
 
     /** Puts the device back home. */
