@@ -39,6 +39,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -527,6 +528,9 @@ public class SearchAddrActivity extends Activity implements OnClickListener,
 				// 发起反地理编码检索
 				geoCodermSearch.reverseGeoCode(option);
 			} catch (Exception e) {
+				// No lookup was sent, so typing goes back to suggestions.
+				isSearching = 0;
+				searchMode = 2;
 				address.setHint("输入上车地点");
 
 			}
@@ -803,6 +807,7 @@ public class SearchAddrActivity extends Activity implements OnClickListener,
 		geoCodermSearch.destroy();
 		mBaiduMap.clear();
 		mBaiduMap.hideInfoWindow();
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -813,9 +818,9 @@ public class SearchAddrActivity extends Activity implements OnClickListener,
 
 	
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-		// A null result clears the coordinates and marks "not found", so "next" reports a missing
-		// address instead of waiting for one.
-		if (arg0 == null) {			
+		// A null or failed result clears the coordinates and marks "not found", so "next" reports
+		// a missing address instead of waiting for one.
+		if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {			
 			searchMode = 2;
 			isSearching = 0;
 			// 恢复正常搜索地址

@@ -23,7 +23,10 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.example.pinchuzudesign2.AppFlow;
 import com.example.pinchuzudesign2.AppTestRunner;
 import com.example.pinchuzudesign2.R;
@@ -105,6 +108,25 @@ public class OrderJobsTest {
         assertEquals(RouteSetActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("中关村", back.getStringExtra("homeAddr"));
         assertEquals("39.9834", back.getStringExtra("lat_b"));
+    }
+
+    @Test
+    public void addressPickerGoesBackToSuggestionsWhenLocatingFails() throws Exception {
+        Activity search = AppFlow.open(AppFlow.orderScreen(loggedIn("13800000018")), R.id.zygoaddr);
+        MyLocationData here = MyApp.getLocData();
+        MyApp.instant.setLocData(null); // no position yet
+        search.findViewById(R.id.locposition).performClick();
+        MyApp.instant.setLocData(here);
+        ((EditText) search.findViewById(R.id.address)).setText("西单");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.arrayadaptercontent).getVisibility());
+        AppFlow.pickFirst(search);
+
+        search.findViewById(R.id.locposition).performClick();
+        ReverseGeoCodeResult none = new ReverseGeoCodeResult();
+        none.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        ((SearchAddrActivity) search).onGetReverseGeoCodeResult(none); // the lookup finds no address
+        search.findViewById(R.id.hander_right01).performClick();
+        assertEquals("没有此地址，请重新选择地址", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
