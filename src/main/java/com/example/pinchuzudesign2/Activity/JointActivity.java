@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -97,7 +98,7 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 	String updategotime="";                                          //出发时间
 	long spaceTime=0;                                         //出发时间与手机时间之差
 	int goType=3;                                              //联乘单独拼车类型      
-	private boolean  mRunning = false;                        //轮询开关
+	private volatile boolean  mRunning = false;               //轮询开关
 	int i = 10;
 	boolean jishiflag = false;                               //倒计时开关
 	boolean jietou;                                          //接头跳转标志
@@ -142,9 +143,10 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 	Runnable mBackgroundRunnable = new Runnable() {
         @Override
         public void run() {
-        	// Loops until onStop clears mRunning; each pass asks the server for the order state,
-        	// then sleeps 10 seconds, so a stop takes effect within one sleep.
-        	while (mRunning) {
+        	// Loops until onStop clears mRunning or a later start has begun a newer loop, then ends
+        	// its thread; each pass asks the server for the order state, then sleeps 10 seconds, so
+        	// a stop takes effect within one sleep.
+        	while (mRunning && Looper.myLooper() == mHandler.getLooper()) {
 				OrderState orderState = new OrderState(JointActivity.this, 0);
 				SyncServerSendRecvJson orderStateSync = new SyncServerSendRecvJson(
 						HttpState.getMyOrderState, orderState, 10);
@@ -164,6 +166,7 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 				}
         	
 			}
+			Looper.myLooper().quit();
         }
     };
 	
@@ -283,8 +286,8 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 									"MyHandlerThread");
 							handlerThread.start();
 							mHandler = new Handler(handlerThread.getLooper());
-							mHandler.post(mBackgroundRunnable);
 							mRunning = true;
+							mHandler.post(mBackgroundRunnable);
 							timer.cancel();
 						}				
 					}
@@ -339,6 +342,10 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
+						// A reply that comes after the screen is gone is dropped.
+						if (isDestroyed()) {
+							return;
+						}
 						String orderDetailString = msg.getData().getString(
 								"value");
 						Type type = new TypeToken<Order>() {
@@ -446,7 +453,7 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 			countdownHandler.removeCallbacks(runnable);
 		}catch(Exception e){}
 		mBaiduMap.clear();
-		
+		mapView.onDestroy();
 	}
 	
 
@@ -464,6 +471,7 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 		try{
 			mHandler.removeCallbacks(mBackgroundRunnable);
 		}catch(Exception e){}
+		mapView.onPause();
 	}
 
 	@Override

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -276,6 +277,28 @@ public class OrderJobsTest {
         button.setText("明天");
         assertNotNull(new ZYChooseTimeDialog(screen, button, new String[] {"今天", "明天"}, new Handler()).getAlert());
         assertNotNull(new Alertdialog2(screen, new String[] {"2026-12-13 今天"}, new Handler()).getAlert());
+    }
+
+    @Test
+    public void theWaitingScreenPollsOnceOverAStopAndStartAndNotAfterItIsGone() throws Exception {
+        Intent next = AppFlow.orderInApp(loggedIn("13800000019"), "国贸");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JointActivity.class).putExtras(next);
+        ActivityController<JointActivity> joint = Robolectric.buildActivity(JointActivity.class, intent).setup();
+        AppFlow.until(() -> joint.get().mHandler != null);
+        Thread first = joint.get().mHandler.getLooper().getThread();
+        joint.pause().stop().restart().start().resume();
+        AppFlow.until(() -> joint.get().mHandler.getLooper().getThread() != first);
+        AppFlow.until(() -> !first.isAlive());
+        joint.pause().stop().destroy();
+
+        ActivityController<JointActivity> gone;
+        synchronized (server.store()) { // the server answers only after the screen is gone
+            gone = Robolectric.buildActivity(JointActivity.class, intent).setup();
+            gone.pause().stop().destroy();
+        }
+        AppFlow.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", text(gone.get(), R.id.countdown));
     }
 
     private static TabActivity loggedIn(String phone) throws Exception {
