@@ -31,8 +31,16 @@ public class NioClient {
     private static String tag = "nioclient";
     private static boolean is_conn = false;
     private static boolean is_send_hander = false;
-    private static boolean is_run = false;
+    private static volatile boolean is_run = false;
     private static ByteBuffer con_send_value;
+    /**
+     * Received bytes not yet decoded: a frame split across reads waits here for its tail.
+     */
+    private static ByteBuffer recv = ByteBuffer.allocate(1024 * 8);
+    /**
+     * The encoded head of send_list while a partial write leaves part of it unsent.
+     */
+    private static ByteBuffer write_buf;
 
     /**
      * 发送信息 <br/>
@@ -58,6 +66,16 @@ public class NioClient {
      * @param con_send_value 连接后发送握手包 <br/>
      */
     public static void init(String host, int port, Map<String, String> ops, ByteBuffer con_send_value) {
+        // The loop thread of an earlier init is ended first, so that only one thread uses the
+        // static channel and selector.
+        stop();
+        if (socketTask != null) {
+            try {
+                socketTask.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         // Old channel, selector and heartbeat timer are released before the new settings are
         // stored.
         release();
@@ -113,8 +131,11 @@ public class NioClient {
      * 释放资源 <br/>
      */
     private static void release() {
-        // Queued messages are dropped, including any unsent handshake or heartbeat.
+        // Queued messages are dropped, including any unsent handshake or heartbeat, and so are
+        // the undecoded bytes of the old connection.
         send_list.clear();
+        write_buf = null;
+        recv.clear();
         if (channel_ != null) {
             try {
                 channel_.close();
@@ -165,23 +186,28 @@ public class NioClient {
                     // The encoder class is created by reflection for every queued buffer.
                     String classname = ops.get(OPS_NAME.ENCODE);
                     ByteBuffer buf;
-                    if (classname != null) {
+                    if (write_buf != null) {
+                        // The rest of a partially written buffer, already encoded.
+                        buf = write_buf;
+                    } else if (classname != null) {
                         WriteBufferEncoder wbf = (WriteBufferEncoder) Class.forName(classname).newInstance();
                         buf = wbf.encode(send_list.get(0));
+                        // The encoder returns its buffer in write mode (position at the end of its
+                        // data); queued buffers are already ready to be read.
+                        buf.flip();
                     } else {
                         buf = send_list.get(0);
                     }
 
-                    // Flip assumes the queued buffer is in write mode (position at the end of its
-                    // data).
-                    buf.flip();
                     channel.write(buf);
                     System.out.println("write buf:" + new String(buf.array()));
-                    // A partial write leaves the buffer at the head of the queue so it is retried
-                    // first on the next writable event.
+                    // A partial write keeps the buffer, with its position after the bytes sent, so
+                    // the rest is written first on the next writable event.
                     if (buf.remaining() > 0) {
+                        write_buf = buf;
                         break;
                     }
+                    write_buf = null;
                     send_list.remove(0);
                 }
             }
@@ -201,7 +227,6 @@ public class NioClient {
     private static void readDate(SelectionKey key) {
         try {
             SocketChannel channel = (SocketChannel) key.channel();
-            ByteBuffer recv = ByteBuffer.allocate(1024 * 8);
             int read_len = channel.read(recv);
             // -1 means the peer closed; the exception marks the link down for reconnection.
             if (read_len < 0) {
@@ -210,33 +235,38 @@ public class NioClient {
                 throw new Exception("readDate is error!");
             } else {
                 recv.flip();
-                // Frames are a 4-byte length prefix followed by the body; reading the int needs at
-                // least 4 bytes.
-                int msg_len = recv.getInt();
-                // Lengths above the 8 KB receive buffer minus the prefix (8188) can never fit, so
-                // the connection is dropped.
-                if (msg_len < 0 || recv.capacity() - 4 < msg_len) {
-                    is_conn = false;
-                } else if (recv.remaining() < msg_len) {
-                    // Rewinds to the prefix before compacting, but recv is a new buffer on every
-                    // call, so the compacted bytes are not kept.
-                    recv.position(recv.position() - 4);
-                    recv.compact();
-                } else {
-                    byte[] msg_data = new byte[msg_len];
-                    recv.get(msg_data);
-                    ByteBuffer msg_buf = ByteBuffer.wrap(msg_data);
-                    String classname = ops.get(OPS_NAME.DECODE);
-                    if (classname != null) {
-                        ReadBufferDecoder decoder = (ReadBufferDecoder) Class.forName(classname).newInstance();
-                        decoder.encode(msg_buf);
-                    }
+                // Frames are a 4-byte length prefix followed by the body; every complete frame
+                // read is decoded.
+                while (recv.remaining() >= 4) {
+                    int msg_len = recv.getInt();
+                    // Lengths above the 8 KB receive buffer minus the prefix (8188) can never
+                    // fit, so the connection is dropped.
+                    if (msg_len < 0 || recv.capacity() - 4 < msg_len) {
+                        is_conn = false;
+                        break;
+                    } else if (recv.remaining() < msg_len) {
+                        // Rewinds to the prefix, so the partial frame is kept whole for the next
+                        // read.
+                        recv.position(recv.position() - 4);
+                        break;
+                    } else {
+                        byte[] msg_data = new byte[msg_len];
+                        recv.get(msg_data);
+                        ByteBuffer msg_buf = ByteBuffer.wrap(msg_data);
+                        String classname = ops.get(OPS_NAME.DECODE);
+                        if (classname != null) {
+                            ReadBufferDecoder decoder = (ReadBufferDecoder) Class.forName(classname).newInstance();
+                            decoder.encode(msg_buf);
+                        }
 
-                    // Switches interest back to writing only when nothing is queued.
-                    if (send_list.isEmpty()) {
-                        key.interestOps(SelectionKey.OP_WRITE);
+                        // Switches writing back on when nothing is queued, reading stays on.
+                        if (send_list.isEmpty()) {
+                            key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+                        }
                     }
                 }
+                // Keeps the bytes of a partial frame, or prefix, at the start of the buffer.
+                recv.compact();
             }
         } catch (Exception e) {
             System.out.println("readDate error:" + e.toString());
@@ -261,7 +291,8 @@ public class NioClient {
                     e1.printStackTrace();
                 }
                 try {
-                    if (!is_conn) {
+                    // No reconnect once stop has ended the loop during the pause.
+                    if (!is_conn && is_run) {
                         release();
                         connServer();
                     }
@@ -272,7 +303,9 @@ public class NioClient {
                             // 连接后第一次发送握手包
                             if (conn_send_hander_buf != null && conn_send_hander_buf.trim().equals("true")) {
                                 synchronized (send_list) {
-                                    send_list.add(con_send_value);
+                                    // A view of its own, so that every connection sends the
+                                    // handshake whole even after an earlier one was consumed.
+                                    send_list.add(con_send_value.duplicate());
                                 }
                             }
                             is_send_hander = true;
