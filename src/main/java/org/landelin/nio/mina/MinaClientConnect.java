@@ -25,7 +25,7 @@ public class MinaClientConnect implements NioClent {
      */
     private socket_ t;
     private ConnectFuture connFuture;
-    private boolean is_run = false;
+    private volatile boolean is_run = false;
 
     @Override
     public void init(String host, String port, AppMar mar) {
@@ -73,20 +73,27 @@ public class MinaClientConnect implements NioClent {
         // Ends the loop; join waits up to one 500 ms sleep plus any pending connect.
         is_run = false;
         try {
-            t.join();
+            if (t != null) {
+                t.join();
+            }
         } catch (InterruptedException ex) {
             Logger.getLogger(MinaClientConnect.class.getName()).log(Level.SEVERE, null, ex);
         }
-        // Throws NullPointerException if no connect was ever attempted.
-        connFuture.getSession().close(true);
+        // Only a connect that succeeded has a session to close.
+        if (connFuture != null && connFuture.isConnected()) {
+            connFuture.getSession().close(true);
+        }
         connFuture = null;
-        t.interrupt();
+        if (t != null) {
+            t.interrupt();
+        }
         t = null;
     }
 
     @Override
     public boolean sendMessage(String value) {
-        if (connFuture != null) {
+        // Pending or failed connects have no session to write to.
+        if (connFuture != null && connFuture.isConnected()) {
             WriteFuture write = connFuture.getSession().write(value);
             // Checks the exception right away without waiting, so a write that fails later still
             // returns true.

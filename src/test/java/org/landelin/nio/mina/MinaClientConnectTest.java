@@ -1,6 +1,7 @@
 package org.landelin.nio.mina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The MINA client against the socket server: login, a message, the numeric replies, the idle
- * heartbeat and a reconnect after the server drops the connection.
+ * heartbeat and a reconnect after the server drops the connection; and with the server down.
  */
 public class MinaClientConnectTest {
 
@@ -29,5 +30,21 @@ public class MinaClientConnectTest {
             client.resales();
             server.stop();
         }
+    }
+
+    @Test
+    public void sendsNothingAndStopsWhileServerIsDown() throws Exception {
+        SocketServer down = new SocketServer(0);
+        down.stop();
+        MinaClientConnect never = new MinaClientConnect();
+        never.init("127.0.0.1", "" + down.getPort(), null);
+        never.resales();
+
+        MinaClientConnect client = new MinaClientConnect();
+        ClientScenario.start(client, down);
+        // failed attempts, one every 500 ms
+        Thread.sleep(1200);
+        assertFalse(client.sendMessage("123"));
+        client.resales();
     }
 }
