@@ -38,8 +38,8 @@ public class ClientHanderConn implements NioClent {
      */
     private static ClientBootstrap bootstap;
     /**
-     * Null until the reconnect thread makes its first attempt; isconn and stopserver dereference
-     * it without a null check.
+     * Null until the reconnect thread makes its first attempt; stopserver's dereference of it is
+     * caught.
      */
     private static ChannelFuture fu;
     private static String host;
@@ -51,7 +51,11 @@ public class ClientHanderConn implements NioClent {
     /**
      * 是否运行
      */
-    private static boolean is_run = true;
+    private static volatile boolean is_run = true;
+    /**
+     * The idle handlers' timer, one for all pipelines of the bootstrap; stopped by resales.
+     */
+    private static Timer timer;
 
     @Override
     public void init(String ip, String host_port, AppMar doser) {
@@ -81,6 +85,7 @@ public class ClientHanderConn implements NioClent {
             // Option values are passed as strings, while the idle timing that actually takes
             // effect comes from the IdleStateHandler in HanderPip.
             bootstap.setOption("allIdleTime", "100000");
+            timer = new HashedWheelTimer();
             bootstap.setPipelineFactory(new HanderPip());
 
         } catch (Exception ex) {
@@ -96,9 +101,8 @@ public class ClientHanderConn implements NioClent {
     @Override
     public boolean isconn() {
 
-        // Throws NullPointerException if called before the reconnect thread has made its first
-        // attempt.
-        return fu.getChannel().isConnected();
+        // Not connected before the reconnect thread has made its first attempt.
+        return fu != null && fu.getChannel().isConnected();
     }
 
     /**
@@ -194,9 +198,10 @@ public class ClientHanderConn implements NioClent {
     @Override
     public void resales() {
         stopserver();
-        // Call only after stopserver; this shuts down the NIO thread pools, and the bootstrap
-        // cannot connect again afterwards.
+        // Call only after stopserver; this shuts down the NIO thread pools and the idle timer, and
+        // the bootstrap cannot connect again afterwards.
         bootstap.releaseExternalResources();
+        timer.stop();
     }
 
     /**
@@ -231,9 +236,6 @@ public class ClientHanderConn implements NioClent {
         @Override
         public ChannelPipeline getPipeline() throws Exception {
             ChannelPipeline pip = Channels.pipeline();
-            // A new HashedWheelTimer is created for each pipeline, so every reconnect starts
-            // another timer thread that is never stopped.
-            Timer timer = new HashedWheelTimer();
             // Decoder and encoder come before the handler, so the handler receives Strings and
             // writes Strings that are framed on the way out.
             pip.addLast("decoder", new MyDecode("Utf-8")); //解码

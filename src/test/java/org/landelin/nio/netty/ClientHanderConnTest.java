@@ -1,6 +1,7 @@
 package org.landelin.nio.netty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -18,8 +19,8 @@ import org.junit.Test;
 
 /**
  * The Netty client against the socket server: login, a message, the numeric replies and a
- * reconnect after the server drops the connection; then the idle handler's heartbeat frame, and a
- * reply handed on to the idle timer.
+ * reconnect after the server drops the connection, after which no idle timer thread is left; then
+ * the idle handler's heartbeat frame, and a reply handed on to the idle timer.
  */
 public class ClientHanderConnTest {
 
@@ -27,6 +28,8 @@ public class ClientHanderConnTest {
     public void talksToServerAndReconnects() throws Exception {
         SocketServer server = new SocketServer(0).start();
         ClientHanderConn client = new ClientHanderConn();
+        // before the first connect attempt
+        assertFalse(client.isconn());
         BlockingQueue<Integer> replies = ClientScenario.start(client, server);
         try {
             ClientScenario.talkAndReconnect(client, server, replies);
@@ -34,6 +37,11 @@ public class ClientHanderConnTest {
             client.resales();
             server.stop();
         }
+        int timers = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            timers += stack.length > 0 && Arrays.toString(stack).contains("HashedWheelTimer") ? 1 : 0;
+        }
+        assertEquals(0, timers);
 
         // The idle timer waits 20 s; the idle event is fired by hand through the pipeline's own
         // encoder and idle handler.
