@@ -9,7 +9,8 @@ import java.io.Serializable;
 
 /**
  * Stored inside MUser, not as its own collection. Both keys are unique and use dropDups, so two
- * users cannot share a phone number or an email once the indexes exist.
+ * users cannot share a phone number or an email once the indexes exist; the email index is sparse,
+ * so users without an email are left out of it.
  */
 @Embedded
 public class MUserId extends ToGson implements Serializable {
@@ -34,7 +35,7 @@ public class MUserId extends ToGson implements Serializable {
 	}
 
 	@Expose
-	@Indexed(value = IndexDirection.ASC, dropDups = true, unique = true)
+	@Indexed(value = IndexDirection.ASC, dropDups = true, unique = true, sparse = true)
 	private String uemail;
 
 }
