@@ -46,8 +46,11 @@ public class PacketRoundTripTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, (byte[]) message2.attachment);
 		assertEquals("e", message2.extra);
 
+		// fields go on the wire in the order the packet declares them, code first
+		byte[] quadBytes = new QuadStringPacket("c", "s", "r", "p").encode();
+		assertArrayEquals(new byte[] { 1, 'c', 1, 's', 1, 'r', 1, 'p' }, quadBytes);
 		QuadStringPacket quad = new QuadStringPacket();
-		quad.decode(new QuadStringPacket("c", "s", "r", "p").encode());
+		quad.decode(quadBytes);
 		assertEquals("c|s|r|p", quad.code + "|" + quad.sender + "|" + quad.recipient + "|" + quad.payload);
 	}
 }
