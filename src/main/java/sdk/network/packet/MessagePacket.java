@@ -136,9 +136,10 @@ public class MessagePacket extends BasePacket {
 	public byte[] encode() {
 		byte[] result = null;
 		try {
-			byte[] senderBytes = senderId.getBytes(charset);
+			// A null sender or content goes out empty.
+			byte[] senderBytes = senderId == null ? new byte[0] : senderId.getBytes(charset);
 			byte[] contentBytes = null;
-			if (!"".equals(content)) {
+			if (content != null && !"".equals(content)) {
 				if (flags == CONTENT_ENCODE_BYTE) {
 					contentBytes = (byte[]) content;
 				} else {
