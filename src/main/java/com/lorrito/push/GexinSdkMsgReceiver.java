@@ -25,7 +25,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.landelin.web.dao.ServerSendCommand;
@@ -79,7 +81,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
                 		{
                 			//自己发送下请求都订单的信息
                 			int c=0;
-                			DecimalFormat fnum = new DecimalFormat();
+                			DecimalFormat fnum = new DecimalFormat("#.##########", new DecimalFormatSymbols(Locale.US));
                             GetPorderDetail neworder=new GetPorderDetail(MyApp.instant.getContext(),c,new Handler() {
 								
 								@Override
@@ -153,7 +155,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
                     } catch (Exception e) {
     try {
     	                  
-    	if (!MyApp.instant.getvoidState().equals("1")&comMessage.isSpeak()) {
+    	// A payload that is not a message (plain text) is spoken as it is.
+    	if (!MyApp.instant.getvoidState().equals("1")&(comMessage==null||comMessage.isSpeak())) {
 			MyApp.instant.callclick(data, MyApp.instant.getContext());
 		}
 					} catch (Exception e2) {
