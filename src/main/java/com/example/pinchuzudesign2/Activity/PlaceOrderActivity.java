@@ -42,10 +42,12 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.landelin.web.dao.ServerSendCommand;
@@ -412,8 +414,9 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 				double lat_e=zylat_e;
 				double lng_e=zylng_e;
 				// Up to ten decimal places with no trailing zeros, e.g. 39.9150000 is sent as
-				// "39.915". Coordinates never set stay 0.0 and are sent as "0".
-				DecimalFormat df = new DecimalFormat("#.##########");
+				// "39.915", with a point whatever the device's locale. Coordinates never set stay 0.0
+				// and are sent as "0".
+				DecimalFormat df = new DecimalFormat("#.##########", new DecimalFormatSymbols(Locale.US));
                 
 				ZYMakeOrder zyMakeOrder=new ZYMakeOrder();
 				SyncServerSendRecvJson zymakeOrderRecv=new SyncServerSendRecvJson(HttpState.makeOrder2, zyMakeOrder, 9, time);  //向服务器发送命令

@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,7 +264,13 @@ public class OrderJobsTest {
         ReplacementServer.post("/pchuzu/order/cancelMyOrder.action", Map.of("oid", next.getStringExtra("orderid")));
 
         server.store().credit(RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("userid", ""), 50);
-        next = AppFlow.orderInApp(AppFlow.toMain(), "国贸");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // the order still sends "39.9087", not "39,9087"
+        try {
+            next = AppFlow.orderInApp(AppFlow.toMain(), "国贸");
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(5, next.getIntExtra("flag", 0));
         String other = JsonParser.parseString(ReplacementServer.post("/pchuzu/order/getPOrder.action",
                 Map.of("oid", next.getStringExtra("orderid")))).getAsJsonObject().get("other").getAsString();
