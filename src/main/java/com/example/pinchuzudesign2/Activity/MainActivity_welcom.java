@@ -163,11 +163,11 @@ public class MainActivity_welcom extends PublicMessageActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				// Runs on the main thread. The download thread only sets index and sends what ==
-				// 1.
-				pd.setProgress(index);
+				// Runs on the main thread. The download thread sends what == 1 with the percentage
+				// it had reached in arg1.
+				pd.setProgress(msg.arg1);
 				// The installer starts only once the computed percentage reaches 100.
-				if (index >= 100) {
+				if (msg.arg1 >= 100) {
 
 					pd.cancel();
 					String rs = "下载完成";
@@ -177,6 +177,12 @@ public class MainActivity_welcom extends PublicMessageActivity {
 					update();
 
 				}
+			} else if (msg.what == 2) {
+				// The download failed: startup goes on without the update.
+				pd.cancel();
+				Toast.makeText(MainActivity_welcom.this, "下载失败",
+						Toast.LENGTH_SHORT).show();
+				loginset();
 			}
 		};
 	};
@@ -288,9 +294,10 @@ public class MainActivity_welcom extends PublicMessageActivity {
 
 				size = connection.getContentLength();
 
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
-					InputStream is = connection.getInputStream();
-					FileOutputStream fileOutputStream = null;
+					is = connection.getInputStream();
 					if (is != null) {
 						File file = new File(
 								Environment.getExternalStorageDirectory(),
@@ -307,10 +314,12 @@ public class MainActivity_welcom extends PublicMessageActivity {
 
 							// Multiplying by 100L keeps the product in long. For example,
 							// 30,000,000 bytes × 100 would overflow int. With 2,048,000 of
-							// 4,096,000 bytes read, index is 50.
-							index = (int) ((count * 100L) / size);
+							// 4,096,000 bytes read, index is 50. An unknown length (-1, as
+							// for a chunked reply) leaves it at 0 until the end.
+							index = size > 0 ? (int) ((count * 100L) / size) : 0;
 							Message message = new Message();
 							message.what = 1;
+							message.arg1 = index;
 							handler.sendMessage(message);
 
 						}
@@ -319,9 +328,24 @@ public class MainActivity_welcom extends PublicMessageActivity {
 					if (fileOutputStream != null) {
 						fileOutputStream.close();
 					}
+					if (size <= 0) {
+						handler.sendMessage(handler.obtainMessage(1, 100, 0));
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+					}
+					connection.disconnect();
 				}
 			};
 
@@ -330,8 +354,8 @@ public class MainActivity_welcom extends PublicMessageActivity {
 	}
 
 	/**
-	 * obtainMessage gives what == 0, and handler acts only on what == 1, so this message triggers
-	 * nothing there.
+	 * obtainMessage gives what == 0, and handler acts only on what == 1 and 2, so this message
+	 * triggers nothing there.
 	 */
 	public void down() {
 		new Thread() {
