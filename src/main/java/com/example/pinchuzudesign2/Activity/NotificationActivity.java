@@ -48,7 +48,7 @@ public class NotificationActivity extends Activity {
 
 	private MyBaseAdapter adapter;
 
-	private List<Map<String, String>> list;
+	private List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	
 
 	String userid;
@@ -293,9 +293,10 @@ public class NotificationActivity extends Activity {
 					// would then throw.
 					notices = MyApp.gsontools.getGson().fromJson(Receive.getValue(), listType);
 					
-					// Each response builds a fresh list, so a "more" page replaces the rows shown
-					// rather than appending to them.
-					list = new ArrayList<Map<String,String>>();
+					// Page 1 starts a fresh list; a "more" page is appended to the rows shown.
+					if (count == 1) {
+						list = new ArrayList<Map<String,String>>();
+					}
 					
 					if(notices.size() > 0){
 						

@@ -54,18 +54,32 @@ public class NotificationActivityTest {
         assertEquals("拼友催您尽快到达上车地点", text(list, 9, R.id.textView));
 
         footer(list).performClick();
-        AppFlow.until(() -> rows(list).getCount() == 2);
-        assertEquals("欢迎使用彩虹拼车", text(list, 1, R.id.textView));
+        AppFlow.until(() -> rows(list).getCount() == 12);
+        assertEquals("拼友已到达上车地点", text(list, 0, R.id.textView));
+        assertEquals("欢迎使用彩虹拼车", text(list, 11, R.id.textView));
         footer(list).performClick();
         AppFlow.until(() -> "没有更多通知了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, rows(list).getCount());
+        assertEquals(12, rows(list).getCount());
 
         main.findViewById(R.id.main_radio_home).performClick();
         tab.performClick(); // back on the tab: page 1 again, then "more" shows page 2
         new Instrumentation().callActivityOnResume(centre); // the tab host's resume, which Robolectric's tabs skip
         AppFlow.until(() -> rows(list).getCount() == 10);
         footer(list).performClick();
-        AppFlow.until(() -> rows(list).getCount() == 2);
+        AppFlow.until(() -> rows(list).getCount() == 12);
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadShowsAnEmptyList() throws Exception {
+        AppFlow.freshServer();
+        TabActivity main = AppFlow.login(AppFlow.toMain(), "13800000004");
+        AppFlow.freshServer().stop();
+        main.findViewById(R.id.main_radio_task).performClick();
+        XListView list = main.getCurrentActivity().findViewById(R.id.xListView);
+        AppFlow.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络异常"));
+        pull(list, 100, 400);
+        AppFlow.until(() -> list.getAdapter() != null);
+        assertEquals(0, rows(list).getCount());
     }
 
     private static ListAdapter rows(XListView list) {
