@@ -187,8 +187,8 @@ public class MyHistoryorderActivity extends PublicMessageActivity implements Vie
 	            mHandler.postDelayed(new Runnable() {
 	                @Override
 	                public void run() {
-	                   // The reply to this call replaces orders with the new page only, and does
-	                   // not append to it. Any exception from notifying the adapter is swallowed.
+	                   // The reply to this call appends the new page to orders. Any exception
+	                   // from notifying the adapter is swallowed.
 	                   getmoreList();
 	                   try {
 		                   onLoad();
@@ -202,11 +202,12 @@ public class MyHistoryorderActivity extends PublicMessageActivity implements Vie
 
 	/**
 	 * Runs on every start, including the first one after onCreate, so opening the screen sends
-	 * page 1 twice.
+	 * page 1 twice. Like a pull down, it starts the paging again from page 1.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
+		count=1;
 		historyorders historyorders = new historyorders();
 		SyncServerSendRecvJson syncServerSendRecvJson = new SyncServerSendRecvJson(HttpState.getHistoryOrders, historyorders, 6);
 		Map<String, String> param = new HashMap<String, String>();
@@ -254,8 +255,14 @@ public class MyHistoryorderActivity extends PublicMessageActivity implements Vie
 						System.out.println(command.getValue());
 						Type type = new TypeToken<List<Order>>() {
 						}.getType();
-						orders = MyApp.gsontools.getGson().fromJson(
+						List<Order> page = MyApp.gsontools.getGson().fromJson(
 								command.getValue(), type);
+						// Page 1 replaces the orders shown; a later page is appended to them.
+						if (count > 1 && orders != null) {
+							orders.addAll(page);
+						} else {
+							orders = page;
+						}
 						// An empty array still sets an empty adapter after the message is shown.
 						if (orders.size() == 0){
 							MessageErr("没有账单");
@@ -279,7 +286,8 @@ public class MyHistoryorderActivity extends PublicMessageActivity implements Vie
 		}
 		
 		/**
-		 * Holds only the most recently received page. It is null until the first reply arrives.
+		 * Holds the pages received since page 1 was last asked for. It is null until the first
+		 * reply arrives.
 		 */
 		List<Order> orders;
 

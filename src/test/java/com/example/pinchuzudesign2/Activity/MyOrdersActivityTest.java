@@ -2,6 +2,8 @@ package com.example.pinchuzudesign2.Activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.example.pinchuzudesign2.AppFlow;
 import com.example.pinchuzudesign2.AppTestRunner;
 import com.example.pinchuzudesign2.R;
+import com.example.pinchuzudesign2.publicFile.Order;
 import com.example.pinchuzudesign2.server.ReplacementServer;
 import java.util.Map;
 import org.junit.Test;
@@ -51,14 +54,21 @@ public class MyOrdersActivityTest {
         }
         main.findViewById(R.id.main_radio_member).performClick();
         main.getCurrentActivity().findViewById(R.id.head_left01).performClick();
-        ListView list = AppFlow.start(AppFlow.nextStarted()).findViewById(R.id.orderlist);
+        Activity history = AppFlow.start(AppFlow.nextStarted());
+        ListView list = history.findViewById(R.id.orderlist);
         AppFlow.until(() -> page(list, 10, "天安门-雍和宫"));
         assertEquals("已取消", text(list.getChildAt(1), R.id.orderstate));
 
         more(list);
-        AppFlow.until(() -> page(list, 10, "天安门-北京站"));
+        AppFlow.until(() -> page(list, 20, "天安门-雍和宫"));
+        assertEquals("北京站", ((Order) list.getAdapter().getItem(11)).getzDianName()); // page 2 below page 1
         more(list); // the footer is ready again after a page
-        AppFlow.until(() -> page(list, 1, "天安门-北京站"));
+        AppFlow.until(() -> page(list, 21, "天安门-雍和宫"));
+
+        new Instrumentation().callActivityOnStart(history); // back on the screen: page 1, then "more" gives page 2
+        AppFlow.until(() -> page(list, 10, "天安门-雍和宫"));
+        more(list);
+        AppFlow.until(() -> page(list, 20, "天安门-雍和宫"));
 
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
