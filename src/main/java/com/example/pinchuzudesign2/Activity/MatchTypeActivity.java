@@ -148,7 +148,11 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 		SyncServerSendRecvJson task = new SyncServerSendRecvJson(
 				HttpState.reflashOrder, rm, 6);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("oid", orderId);
+		// As in onStart, the order id held in MyApp takes priority over the intent's.
+		if (!MyApp.instant.getOrderidString().equals(""))
+			map.put("oid", MyApp.instant.getOrderidString());
+		else
+			map.put("oid", orderId);
 		task.execute(map);
 	}
 
@@ -327,7 +331,7 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
 					// A non-empty "other" sends flag 5 with the server's order id. An empty one
-					// sends flag 6 with the local orderId and the formatted departure time.
+					// sends flag 6 with the same id and the formatted departure time.
 					if (!cmd.getOther().equals("")) {
 						Bundle bundle = new Bundle();
 						bundle.putInt("flag", 5);
@@ -343,7 +347,7 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 					} else if (cmd.getOther().equals("")) {
 						Bundle bundle = new Bundle();
 						bundle.putInt("flag", 6);
-						bundle.putString("orderid", orderId);
+						bundle.putString("orderid", order.getObjid());
 						bundle.putString("gotime", simpleDateFormat.format(order
 								.getGoTime()));
 						System.out.println(order.getGoTime()

@@ -231,6 +231,19 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void noMatchScreenOpenedWithoutAnOrderIdRefreshesTheOrderItLoaded() throws Exception {
+        Activity joint = waitingForPartner("13800000018");
+        // as the booking countdown opens it: flag 3 and no order id
+        Intent bare = new Intent(joint, MatchTypeActivity.class).putExtra("flag", 3);
+        Activity noMatch = AppFlow.start(bare);
+        AppFlow.until(() -> text(noMatch, R.id.jctextview).equals("点击刷新，继续寻找同行人"));
+        noMatch.findViewById(R.id.jctextview).performClick();
+        Intent next = AppFlow.nextStarted();
+        assertEquals(6, next.getIntExtra("flag", 0));
+        assertEquals(joint.getIntent().getStringExtra("orderid"), next.getStringExtra("orderid"));
+    }
+
+    @Test
     public void cancelAsksThenCancelsTheWaitingOrder() throws Exception {
         Activity joint = waitingForPartner("13800000015");
         joint.findViewById(R.id.cancleorder).performClick();
