@@ -241,16 +241,20 @@ public class MainActivity extends TabActivity implements
 			myOrders = new Intent(this, RoutePlanActivity.class);
 		}
 
-		tabHost.addTab(tabHost.newTabSpec("ONE").setIndicator("ONE")
-				.setContent(know));
-		tabHost.addTab(tabHost.newTabSpec("TWO").setIndicator("TWO")
-				.setContent(notifications));
-		tabHost.addTab(tabHost.newTabSpec("THREE").setIndicator("THREE")
-				.setContent(homeIntent));
-		tabHost.addTab(tabHost.newTabSpec("FOUR").setIndicator("FOUR")
-				.setContent(myOrders));
-		tabHost.addTab(tabHost.newTabSpec("FIVE").setIndicator("FIVE")
-				.setContent(myselfInfor));
+		// The tabs are added on the first start only; a later start, e.g. back from the login
+		// page, keeps them and only selects one below.
+		if (tabHost.getTabWidget().getTabCount() == 0) {
+			tabHost.addTab(tabHost.newTabSpec("ONE").setIndicator("ONE")
+					.setContent(know));
+			tabHost.addTab(tabHost.newTabSpec("TWO").setIndicator("TWO")
+					.setContent(notifications));
+			tabHost.addTab(tabHost.newTabSpec("THREE").setIndicator("THREE")
+					.setContent(homeIntent));
+			tabHost.addTab(tabHost.newTabSpec("FOUR").setIndicator("FOUR")
+					.setContent(myOrders));
+			tabHost.addTab(tabHost.newTabSpec("FIVE").setIndicator("FIVE")
+					.setContent(myselfInfor));
+		}
 
 		// A nonzero state is set when the user left a trip flow for another tab; it takes
 		// precedence over flag so the same tab is reselected.
@@ -648,10 +652,13 @@ public class MainActivity extends TabActivity implements
 					MyApp.instant.setFlag(true);
 				} else {
 
-					// The plain order list is added as a new tab under tag FOUR and then selected.
-					Intent myOrders = new Intent(this, MyOrdersActivity.class);
-					tabHost.addTab(tabHost.newTabSpec("FOUR")
-							.setIndicator("FOUR").setContent(myOrders));
+					// The plain order list is added as a new tab under tag FOUR and then selected,
+					// unless the FOUR tab selected above already shows it.
+					if (!(getCurrentActivity() instanceof MyOrdersActivity)) {
+						Intent myOrders = new Intent(this, MyOrdersActivity.class);
+						tabHost.addTab(tabHost.newTabSpec("FOUR")
+								.setIndicator("FOUR").setContent(myOrders));
+					}
 
 					tabHost.setCurrentTabByTag("FOUR");
 

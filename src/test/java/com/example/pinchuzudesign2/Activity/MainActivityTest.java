@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -27,6 +28,8 @@ public class MainActivityTest {
             main.findViewById(tab).performClick();
             assertEquals(PhoneLoginActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
         }
+        new Instrumentation().callActivityOnStart(main); // back from the login page: the same five tabs
+        assertEquals(5, main.getTabWidget().getTabCount());
 
         main = AppFlow.login(main, "13800000001");
         main.findViewById(R.id.main_radio_task).performClick();
