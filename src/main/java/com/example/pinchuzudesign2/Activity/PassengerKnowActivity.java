@@ -63,7 +63,7 @@ public class PassengerKnowActivity extends Activity implements View.OnClickListe
 	
 	Handler mHandler;
 	
-	private boolean mRunning = false;
+	private volatile boolean mRunning = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -292,6 +292,7 @@ public class PassengerKnowActivity extends Activity implements View.OnClickListe
 					timer.cancel();
 					mRunning = false;
 					mHandler.removeCallbacks(mBackgroundRunnable);  
+					mHandler.getLooper().quit();
 				}catch(Exception e){
 					
 				}
@@ -347,6 +348,7 @@ public class PassengerKnowActivity extends Activity implements View.OnClickListe
 							timer.cancel();
 							mRunning = false;
 							mHandler.removeCallbacks(mBackgroundRunnable);  
+							mHandler.getLooper().quit();
 						}catch(Exception e){
 							
 						}
@@ -383,9 +385,14 @@ public class PassengerKnowActivity extends Activity implements View.OnClickListe
 		super.onStart();
 		
 		// The timer is created only for flag 8 and only when polling is not already running, so a
-		// return through onStart does not start a second loop.
+		// return through onStart does not start a second loop. A countdown left from an earlier
+		// start is cancelled, and the count starts again from 10.
 		if( flag == 8 && !mRunning){
 			
+			if (timer != null) {
+				timer.cancel();
+			}
+			i = 10;
 			timer = new Timer();
 			// Ticks once per second after a one-second delay; on the tenth tick it starts a
 			// background looper thread, posts the polling loop and cancels itself.
@@ -404,8 +411,8 @@ public class PassengerKnowActivity extends Activity implements View.OnClickListe
 					    mHandler = new Handler(thread.getLooper());  
 					    
 					    //把后台线程传到传入handler对象  
-					    mHandler.post(mBackgroundRunnable);  
 					    mRunning = true; 
+					    mHandler.post(mBackgroundRunnable);  
 					    timer.cancel();
 					}
 					
@@ -430,11 +437,13 @@ public class PassengerKnowActivity extends Activity implements View.OnClickListe
 		super.onDestroy();
 		
 		// Stops the countdown and the polling loop; removeCallbacks does not interrupt a loop that
-		// is already running, so clearing mRunning is what ends it.
+		// is already running, so clearing mRunning is what ends it, and quitting the looper then
+		// ends its thread.
 		try{
 			timer.cancel();
 			mRunning = false;
 			mHandler.removeCallbacks(mBackgroundRunnable);  
+			mHandler.getLooper().quit();
 		}catch(Exception e){
 			
 		}
