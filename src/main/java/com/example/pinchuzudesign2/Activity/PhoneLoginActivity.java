@@ -65,10 +65,11 @@ public class PhoneLoginActivity extends PublicMessageActivity implements View.On
 		findView();
 		MyApp.instant.setContext(this);
 		// The client is stored in MyApp only after start and the first request, and later screens
-		// check this same slot.
+		// check this same slot. It outlives this screen, so it holds the application and MyApp's
+		// listener rather than this activity.
 		if(MyApp.instant.getlocClient()==null){
-			mLocationClient = new LocationClient(this);
-			mLocationClient.registerLocationListener( new MyLocationListenner());
+			mLocationClient = new LocationClient(getApplicationContext());
+			mLocationClient.registerLocationListener(MyApp.instant.myListener);
 			setLocationOption();
 			mLocationClient.start();
 			mLocationClient.requestLocation();
