@@ -34,10 +34,12 @@ import com.example.pinchuzudesign2.tools.OpenGps;
 import com.example.pinchuzudesign2.tools.SyncServerSendRecvJson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class MainActivity extends TabActivity implements
@@ -1041,11 +1043,11 @@ public class MainActivity extends TabActivity implements
 
 																});
 
-														// Coordinates are written without exponent and with
-														// up to ten decimals, for example 39.9087200000
-														// becomes "39.90872".
+														// Coordinates are written without exponent, with a
+														// point and up to ten decimals, for example
+														// 39.9087200000 becomes "39.90872".
 														DecimalFormat df = new DecimalFormat(
-																"#.##########");
+																"#.##########", new DecimalFormatSymbols(Locale.US));
 														String latitude = df
 																.format(MyApp.instant
 																		.getMyLocation()
@@ -1099,7 +1101,7 @@ public class MainActivity extends TabActivity implements
 															DialogInterface dialog,
 															int which) {
 														DecimalFormat df = new DecimalFormat(
-																"#.##########");
+																"#.##########", new DecimalFormatSymbols(Locale.US));
 														String latitude = df
 																.format(MyApp.instant
 																		.getMyLocation()
