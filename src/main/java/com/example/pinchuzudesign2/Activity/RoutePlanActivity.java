@@ -1272,6 +1272,11 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 								}).show();
 			}
 			if (flag == 8 || flag == 9 || flag == 16 || flag == 17 || flag == 18) {
+				if (order == null) {
+					Toast.makeText(RoutePlanActivity.this, "现请求订单详情",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// After state 21, or in mode 18, the right header button opens feedback; otherwise
 				// it opens the explanation screen with flag 2.
 				if (flag == 18 || order.getStateF() == 21) {
@@ -1292,6 +1297,11 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 			}
 			break;
 		case R.id.connectHis:
+			if (order == null || order1 == null) {
+				Toast.makeText(RoutePlanActivity.this, order == null ? "现请求订单详情"
+						: "对方已取消订单", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			PushMessage pushMessage = new PushMessage(RoutePlanActivity.this);
 			final SyncServerSendRecvJson json = new SyncServerSendRecvJson(
 					HttpState.pushMsg, pushMessage, 5);
@@ -1384,6 +1394,11 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 							}).show();
 			break;
 		case R.id.otherPhone:
+			if (order1 == null) {
+				Toast.makeText(RoutePlanActivity.this, order == null ? "现请求订单详情"
+						: "对方已取消订单", Toast.LENGTH_SHORT).show();
+				break;
+			}
 
 			connectKF connectKF = new connectKF(this, "联系拼友：" + order1.getUnick(),
 					order1.getCkPhone());
@@ -1392,7 +1407,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 			break;
 
 		case R.id.hcroutevoice:
-			if (order.getDriveWay() != null
+			if (order != null && order.getDriveWay() != null
 					&& !order.getDriveWay().equals("")) {
 				MyApp.instant.callclick(order.getDriveWay(),
 						RoutePlanActivity.this);
@@ -1400,7 +1415,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 
 			break;
 		case R.id.jchcshowlayout:
-			if (!order.isPayCash()) {
+			if (order != null && !order.isPayCash()) {
 				Bundle bundle5 = new Bundle();
 				bundle5.putInt("flag", 10);
 				Intent intent5 = new Intent(this,
@@ -1410,7 +1425,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 			}
 			break;
 		case R.id.hcshowbtn:
-			if (order.isPayCash()) {
+			if (order != null && order.isPayCash()) {
 				Intent hechengIntent = new Intent(RoutePlanActivity.this,
 						HeChengexplainActivity.class);
 				startActivity(hechengIntent);
@@ -1426,6 +1441,11 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 			startActivity(intent5);
 			break;
 		case R.id.jcconnectHis:
+			if (order1 == null) {
+				Toast.makeText(RoutePlanActivity.this, order == null ? "现请求订单详情"
+						: "对方已取消订单", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			connectOther();
 			break;
 		case R.id.gaosufeishuoming:

@@ -64,8 +64,9 @@ public class GetPorderDetail implements HanderAction {
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				b.putString("value", sso.getValue());
-				// Meeting info only from 10 minutes before to one hour after departure
-				if (flag == 8 || flag ==9 || flag == 16) {
+				// Meeting info only from 10 minutes before to one hour after departure, and not in a
+				// reply without this user's order
+				if ((flag == 8 || flag ==9 || flag == 16) && order != null) {
 					// The difference is in milliseconds: going time minus now must lie between
 					// -3,600,000 (one hour after departure) and 600,000 (ten minutes before
 					// departure).

@@ -122,8 +122,16 @@ public class RoutePlanActivityTest {
         main.findViewById(R.id.main_radio_joint).performClick();
         Intent meet = AppFlow.nextStarted();
         assertEquals(8, meet.getIntExtra("flag", 0));
-        main = AppFlow.trip(meet, HIM);
+        synchronized (server.store()) { // the buttons are tapped before the details arrive
+            main = (TabActivity) AppFlow.start(meet);
+            for (int id : new int[] {R.id.otherPhone, R.id.connectHis, R.id.hcroutevoice, R.id.hcshowbtn, R.id.hander_right01}) {
+                ShadowToast.reset();
+                main.getCurrentActivity().findViewById(id).performClick();
+                assertEquals(id == R.id.hcroutevoice || id == R.id.hcshowbtn ? null : "现请求订单详情", ShadowToast.getTextOfLatestToast());
+            }
+        }
         Activity plan = main.getCurrentActivity();
+        AppFlow.until(() -> HIM.equals(text(plan, R.id.otherPhone)));
         assertEquals(HIM, text(plan, R.id.otherPhone));
         assertEquals("王府井大街", text(plan, R.id.pstartaddr));
         assertEquals(dis, text(plan, R.id.diatance));
