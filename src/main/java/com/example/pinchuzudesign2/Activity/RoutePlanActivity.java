@@ -1394,9 +1394,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 							}).show();
 			break;
 		case R.id.otherPhone:
-			if (order1 == null) {
-				Toast.makeText(RoutePlanActivity.this, order == null ? "现请求订单详情"
-						: "对方已取消订单", Toast.LENGTH_SHORT).show();
+			if (noPartner()) {
 				break;
 			}
 
@@ -1441,9 +1439,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 			startActivity(intent5);
 			break;
 		case R.id.jcconnectHis:
-			if (order1 == null) {
-				Toast.makeText(RoutePlanActivity.this, order == null ? "现请求订单详情"
-						: "对方已取消订单", Toast.LENGTH_SHORT).show();
+			if (noPartner()) {
 				break;
 			}
 			connectOther();
@@ -1473,6 +1469,19 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Without the partner's order, asks to wait for the details (or, with this user's order there,
+	 * says the partner cancelled) and returns true.
+	 */
+	private boolean noPartner() {
+		if (order1 != null) {
+			return false;
+		}
+		Toast.makeText(RoutePlanActivity.this, order == null ? "现请求订单详情"
+				: "对方已取消订单", Toast.LENGTH_SHORT).show();
+		return true;
 	}
 
 	public void connectOther() {
