@@ -21,7 +21,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -352,7 +351,7 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 						}.getType();
 						// The reply is parsed into an Order with Gson; later fields are read from
 						// it without a null check.
-						order = (Order) MyApp.gsontools.getGson().fromJson(
+						order = MyApp.gsontools.getGson().fromJson(
 								orderDetailString, type);
 						startAddEndAddr.setText(order.getQiDianName()+"-"+order.getzDianName());
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -496,7 +495,7 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 			// The overlay is also set as the marker click listener, so taps on route markers go to
 			// it.
 			mBaiduMap.setOnMarkerClickListener(overlay);
-			overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
 		}
