@@ -550,7 +550,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 								layoutParams1.height = 13;
 								int wi = (width - 100);
 								float wi2 = (wi * (p1 / 100));
-								int r = (int) Math.round(wi2);
+								int r = Math.round(wi2);
 								layoutParams1.width = r;
 
 								ViewGroup.LayoutParams layoutParams2 = image4
@@ -558,7 +558,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 								layoutParams2.height = 13;
 								int q2 = (width - 100);
 								float wi22 = (q2 * (p2 / 100));
-								int r2 = (int) Math.round(wi22);
+								int r2 = Math.round(wi22);
 								layoutParams2.width = r2;
 
 								ViewGroup.LayoutParams layoutParams3 = image5
@@ -566,7 +566,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 								layoutParams3.height = 13;
 								int q3 = (width - 100);
 								float wi23 = (q3 * (p3 / 100));
-								int r23 = (int) Math.round(wi23);
+								int r23 = Math.round(wi23);
 								layoutParams3.width = r23;
 
 								ViewGroup.LayoutParams layoutParams4 = image6
@@ -574,7 +574,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 								layoutParams4.height = 13;
 								int q4 = (width - 100);
 								float wi24 = (q4 * (p4 / 100));
-								int r24 = (int) Math.round(wi24);
+								int r24 = Math.round(wi24);
 								layoutParams4.width = r24;
 								image3.setLayoutParams(layoutParams1);
 								image4.setLayoutParams(layoutParams2);
