@@ -278,7 +278,7 @@ public class BasicMapActivity extends PublicMessageActivity implements View.OnCl
 
     }
 
-    public void realizeFunc2() {
+    public void showAdGallery() {
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
         // A later reply replaces the gallery of an earlier one.
         if(adGalleryHelper != null) {
@@ -334,7 +334,7 @@ public class BasicMapActivity extends PublicMessageActivity implements View.OnCl
                     // data is sized here before makeInitData fills it.
                     data=new Advertise[mes.size()];
                         makeInitData(mes);
-                        realizeFunc2();
+                        showAdGallery();
                     }
                 }
             }
