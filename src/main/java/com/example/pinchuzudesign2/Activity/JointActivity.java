@@ -98,7 +98,7 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 	long spaceTime=0;                                         //出发时间与手机时间之差
 	int goType=3;                                              //联乘单独拼车类型      
 	private volatile boolean  mRunning = false;               //轮询开关
-	int i = 10;
+	int pollCountdown = 10;
 	boolean jishiflag = false;                               //倒计时开关
 	boolean jietou;                                          //接头跳转标志
 	int isjic = 0;                                           //是否机场
@@ -270,16 +270,16 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 			MyApp.instant.setContext(JointActivity.this);
 			orderDetail();
 		}
-		// Starts polling after a delay: the timer decrements i each second and, when it reaches 0,
-		// launches the polling thread once and cancels itself. With i at 10 that is about ten
-		// seconds.
+		// Starts polling after a delay: the timer decrements pollCountdown each second and, when it
+		// reaches 0, launches the polling thread once and cancels itself. With pollCountdown at 10
+		// that is about ten seconds.
 		if (mRunning == false) {
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					i--;
-					if (i == 0) {
+					pollCountdown--;
+					if (pollCountdown == 0) {
 						if(mRunning == false){
 							HandlerThread handlerThread = new HandlerThread(
 									"MyHandlerThread");
@@ -290,8 +290,8 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 							timer.cancel();
 						}				
 					}
-					if (i == 0) {
-						i = 10;
+					if (pollCountdown == 0) {
+						pollCountdown = 10;
 					}
 				}
 			}, 1000, 1000);
@@ -465,8 +465,8 @@ public class JointActivity extends Activity implements View.OnClickListener,OnGe
 		try{
 			timer.cancel();
 		}catch(Exception e){}
-		// i is reset to 3 so polling resumes about three seconds after the next onStart.
-		i = 3;
+		// The countdown is reset to 3 so polling resumes about three seconds after the next onStart.
+		pollCountdown = 3;
 		try{
 			mHandler.removeCallbacks(mBackgroundRunnable);
 		}catch(Exception e){}

@@ -907,7 +907,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 	 * Countdown in seconds used by getStateThread; onStop sets it to 3 so the next countdown ends
 	 * sooner.
 	 */
-	int i = 10;
+	int pollCountdown = 10;
 
 	/**
 	 * Counts down once a second on the Timer thread; at zero, if the public flag is 15 or 16 and
@@ -921,9 +921,9 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 
 			@Override
 			public void run() {
-				i--;
-				System.out.println(i + "十秒倒计时时间显示");
-				if (i == 0) {
+				pollCountdown--;
+				System.out.println(pollCountdown + "十秒倒计时时间显示");
+				if (pollCountdown == 0) {
 					System.out.println(MyApp.instant.getContext().equals(RoutePlanActivity.this)+"----"+MyApp.instant.getPublicflag());
 					if (MyApp.instant.getPublicflag() == 15
 							|| MyApp.instant.getPublicflag() == 16) {
@@ -940,8 +940,8 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 					}
 				}
 
-				if (i == 0) {
-					i = 10;
+				if (pollCountdown == 0) {
+					pollCountdown = 10;
 				}
 
 			}
@@ -1513,7 +1513,7 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 
 		}
 		// The next getStateThread countdown starts from 3 rather than 10.
-		i = 3;
+		pollCountdown = 3;
 		try {
 			mHandler3.removeCallbacks(mBackgroundRunnable);
 		} catch (Exception e) {
