@@ -222,14 +222,14 @@ public class RoutePlanActivity extends PublicMessageActivity implements
 						"yyyy-MM-dd HH:mm:ss");
 				try {
 					Date date0 = sdf3.parse(SysdayAddTime);
-					long l0 = date0.getTime();
+					long now = date0.getTime();
 					Date date = sdf3.parse(startDaBiaoTime);
-					long d = date.getTime();
+					long start = date.getTime();
 
 					// Elapsed milliseconds since the stored start, for example 12:00:00 to
 					// 12:01:30 gives 90000.
-					long l = l0 - d;
-					DateZhuanHuan dateZhuanHuan = new DateZhuanHuan(l);
+					long elapsed = now - start;
+					DateZhuanHuan dateZhuanHuan = new DateZhuanHuan(elapsed);
 					String result = dateZhuanHuan.DateZhuanHuan();
 					runTime.setText(result);
 
