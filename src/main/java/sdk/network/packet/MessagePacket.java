@@ -44,76 +44,76 @@ public class MessagePacket extends BasePacket {
 		offset++;
 		sequence = ByteUtils.readLong(contentBytes, offset);
 		offset += 8;
-		int senderLength1 = contentBytes[offset++] & 0xff;
+		int senderLength = contentBytes[offset++] & 0xff;
 		try {
-			senderId = new String(contentBytes, offset, senderLength1, charset);
+			senderId = new String(contentBytes, offset, senderLength, charset);
 		} catch (Exception ex) {
 		}
-		offset += senderLength1;
-		int smallSendernLength = 0;
+		offset += senderLength;
+		int contentLength = 0;
 		do {
 			if (offset >= contentBytes.length) {
 				return;
 			}
-			smallSendernLength = smallSendernLength | (contentBytes[offset] & 0x7F);
+			contentLength = contentLength | (contentBytes[offset] & 0x7F);
 			if ((contentBytes[offset] & 0x80) == 0) {
 				break;
 			} else {
-				if (smallSendernLength > contentBytes.length) {
+				if (contentLength > contentBytes.length) {
 					return;
 				}
-				smallSendernLength <<= 7;
+				contentLength <<= 7;
 			}
 
 			offset++;
 		} while (true);
 		offset++;
 
-		if (smallSendernLength < 0 || smallSendernLength > contentBytes.length - offset) {
+		if (contentLength < 0 || contentLength > contentBytes.length - offset) {
 			return;
 		}
 
-		if (smallSendernLength > 0) {
+		if (contentLength > 0) {
 			if (flags == CONTENT_ENCODE_BYTE) {
-				content = new byte[smallSendernLength];
-				System.arraycopy(contentBytes, offset, content, 0, smallSendernLength);
+				content = new byte[contentLength];
+				System.arraycopy(contentBytes, offset, content, 0, contentLength);
 			} else {
 				try {
-					content = new String(contentBytes, offset, smallSendernLength, charset);
+					content = new String(contentBytes, offset, contentLength, charset);
 				} catch (Exception ex) {
 				}
 			}
 		}
 
-		offset += smallSendernLength;
+		offset += contentLength;
 
-		int smallAttachmentLength = 0;
+		int attachmentLength = 0;
 		do {
 			if (offset >= contentBytes.length) {
 				return;
 			}
-			smallAttachmentLength = smallAttachmentLength | (contentBytes[offset] & 0x7F);
+			attachmentLength = attachmentLength | (contentBytes[offset] & 0x7F);
 			if ((contentBytes[offset] & 0x80) == 0) {
 				break;
 			} else {
-				if (smallAttachmentLength > contentBytes.length) {
+				if (attachmentLength > contentBytes.length) {
 					return;
 				}
-				smallAttachmentLength <<= 7;
+				attachmentLength <<= 7;
 			}
 			offset++;
 		} while (true);
 		offset++;
 
-		if (smallAttachmentLength < 0 || smallAttachmentLength > contentBytes.length - offset) {
+		if (attachmentLength < 0 || attachmentLength > contentBytes.length - offset) {
 			return;
 		}
 
-		if (smallAttachmentLength > 0) {
-			attachment = new byte[smallAttachmentLength];
-			System.arraycopy(contentBytes, offset, attachment, 0, smallAttachmentLength);
+		if (attachmentLength > 0) {
+			attachment = new byte[attachmentLength];
+			System.arraycopy(contentBytes, offset, attachment, 0, attachmentLength);
 		}
-		offset += smallAttachmentLength;
+		offset += attachmentLength;
 		if (contentBytes.length <= offset) {
 			return;
 		}
@@ -155,10 +155,10 @@ public class MessagePacket extends BasePacket {
 
 			int contentLength = contentBytes == null ? 0 : contentBytes.length;
 			int attachmentLength = attachmentBytes == null ? 0 : attachmentBytes.length;
-			byte[] byte2 = ByteUtils.encodeVarint(contentLength);
-			byte[] byte3 = ByteUtils.encodeVarint(attachmentLength);
+			byte[] contentLengthBytes = ByteUtils.encodeVarint(contentLength);
+			byte[] attachmentLengthBytes = ByteUtils.encodeVarint(attachmentLength);
 			int pduLength = senderBytes.length + 2 + 1 + 8
-					+ 1 + byte2.length + contentLength + byte3.length + attachmentLength + 1 + extraBytes.length;
+					+ 1 + contentLengthBytes.length + contentLength + attachmentLengthBytes.length + attachmentLength + 1 + extraBytes.length;
 			result = new byte[pduLength];
 			int offset = 0;
 			offset += ByteUtils.writeShort(totalLength, result, offset);
@@ -167,11 +167,11 @@ public class MessagePacket extends BasePacket {
 			offset += ByteUtils.writeByte(senderBytes.length, result, offset);
 			offset += ByteUtils.writeBytes(senderBytes, 0, result, offset, senderBytes.length);
 
-			offset += ByteUtils.writeBytes(byte2, 0, result, offset, byte2.length);
+			offset += ByteUtils.writeBytes(contentLengthBytes, 0, result, offset, contentLengthBytes.length);
 			if (contentLength > 0) {
 				offset += ByteUtils.writeBytes(contentBytes, 0, result, offset, contentLength);
 			}
-			offset += ByteUtils.writeBytes(byte3, 0, result, offset, byte3.length);
+			offset += ByteUtils.writeBytes(attachmentLengthBytes, 0, result, offset, attachmentLengthBytes.length);
 			if (attachmentLength > 0) {
 				offset += ByteUtils.writeBytes(attachmentBytes, 0, result, offset, attachmentLength);
 			}
