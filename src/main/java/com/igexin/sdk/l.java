@@ -40,14 +40,14 @@ class l extends Handler
     			if (p != -1)
     			{
     				packageName = packageName.substring(p + 1);
-    	            boolean this_packageName_is_true = false;//table_message2里是否有该包名的安装记录
+    	            boolean installRecorded = false;//table_message2里是否有该包名的安装记录
     	            Cursor c = null;
     				try
     				{
     					c = localService.y.a("table_message2", new String[] { "key" }, new String[] { "APPINSTALL_" + packageName }, null, null);
                         if ((c != null) && (c.moveToFirst()))
                         {
-                        	this_packageName_is_true = true;
+                        	installRecorded = true;
                             String info = c.getString(c.getColumnIndex("info"));
 
                             boolean autoStart = false;
@@ -111,7 +111,7 @@ class l extends Handler
                         }
                     }
                     //如果是真的安装过，那么设置回调后，删除table_message2表里的这项信息
-                    if(this_packageName_is_true)
+                    if(installRecorded)
                     {
                         localService.y.a("table_message2", new String[]{"key"}, new String[]{"APPINSTALL_" + packageName});
                     }
@@ -325,8 +325,8 @@ class l extends Handler
 			}
         }else if(msg.what == 11003){
         	a_2 checker = new a_2(localService);
-			boolean aIsFalse = !checker.c();
-			if (aIsFalse) {
+			boolean checkFailed = !checker.c();
+			if (checkFailed) {
 				
 			}
         }
