@@ -262,8 +262,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
 			}else if (cmd.isIsrequest()) {
 				Type	type = new TypeToken<Order>() {
 					 }.getType();
-					Order currorder =  (Order) MyApp.gsontools.getGson().fromJson(cmd.getValue(), type);
-				Order order=currorder;
+					Order order = MyApp.gsontools.getGson().fromJson(cmd.getValue(), type);
 					  System.out.println(cmd.getValue()+"***************************************");
 					if (cmd.getType()==0||cmd.getType()==1)
 					{
