@@ -96,7 +96,6 @@ public class JJifen  extends ToGson implements Serializable{
     }
 
     public void setType(Integer type) {
-        // No values are defined in the shown code for the trade type.
         this.type = type;
     }
 

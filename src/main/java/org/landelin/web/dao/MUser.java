@@ -75,9 +75,6 @@ public class MUser extends ToGson implements Serializable {
 		this.socketServerIp = socketServerIp;
 	}
 
-	/**
-	 * Declared after its accessors; field order here has no effect on Morphia or Gson mapping.
-	 */
 	@Noupdate
 	@Expose
 	private String socketServerIp;

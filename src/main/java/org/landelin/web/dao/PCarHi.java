@@ -16,9 +16,6 @@ import java.util.Date;
 @Entity
 public class PCarHi extends ToGson implements Serializable {
 
-	/**
-	 * Indentation here is uneven, but the behaviour matches the other accessors.
-	 */
 	@Expose
 	private Integer juli;
 	public Integer getJuli() {
