@@ -19,8 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * 4-byte big-endian length followed by that many bytes. Each frame received is answered at once, in
  * one write, with a frame holding the number of bytes received on that connection so far, length
  * prefixes included (in decimal text, e.g. 30 for the 26-character login line).
- * A length prefix with no body following within 500 ms counts as a frame with an empty body:
- * NioClient sends such a bare prefix as its handshake after a reconnect.
+ * A length prefix with no body following within 500 ms counts as a frame with an empty body.
  */
 public class SocketServer implements Runnable {
 
