@@ -312,9 +312,9 @@ public class NioClient {
                         }
                         // Blocks until a key is ready or writeDate calls wakeup.
                         socket_selector_.select();
-                        Set<SelectionKey> key_itr = socket_selector_
+                        Set<SelectionKey> selected_keys = socket_selector_
                                 .selectedKeys();
-                        for (SelectionKey key : key_itr) {
+                        for (SelectionKey key : selected_keys) {
                             if (!key.isValid()) {
                                 continue;
                             }
@@ -340,7 +340,7 @@ public class NioClient {
                             }
                         }
                         // Selected keys must be cleared by hand or they are reported again.
-                        key_itr.clear();
+                        selected_keys.clear();
                     }
                 } catch (Exception e) {
                     System.out.println("SocketTask error:" + e.toString());

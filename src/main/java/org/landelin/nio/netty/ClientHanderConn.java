@@ -215,13 +215,13 @@ public class ClientHanderConn implements NioClent {
         public void channelIdle(ChannelHandlerContext ctx, IdleStateEvent e) throws Exception {
 
             // 空闲时发送心跳包
-            ChannelBuffer channel = ChannelBuffers.dynamicBuffer();
+            ChannelBuffer buffer = ChannelBuffers.dynamicBuffer();
             String info = "0";// 心跳内容
             // Heartbeat frame is length 1 followed by the one byte "0", which is 5 bytes in the
             // same length-prefixed format as other messages.
-            channel.writeInt(1);
-            channel.writeBytes(info.getBytes());
-            e.getChannel().write(channel);
+            buffer.writeInt(1);
+            buffer.writeBytes(info.getBytes());
+            e.getChannel().write(buffer);
             // Passes the idle event on to any later handler.
             super.channelIdle(ctx, e);
         }
