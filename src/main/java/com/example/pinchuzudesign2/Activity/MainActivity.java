@@ -909,7 +909,7 @@ public class MainActivity extends TabActivity implements
 
 								} else {
 									Toast.makeText(MainActivity.this,
-											"获取订单id失败，请重新请求订单详情", 0).show();
+											"获取订单id失败，请重新请求订单详情", Toast.LENGTH_SHORT).show();
 								}
 
 							} else if (flag == 8) {

@@ -279,7 +279,7 @@ public class PhoneLoginActivity extends PublicMessageActivity implements View.On
 				ServerSendCommand command =(ServerSendCommand)message;
 				if(command==null)
 				{
-					Toast.makeText(PhoneLoginActivity.this, "网络连接错误", 1).show();
+					Toast.makeText(PhoneLoginActivity.this, "网络连接错误", Toast.LENGTH_LONG).show();
 				}
 				else if(command.isIsrequest())
 				{
@@ -367,7 +367,7 @@ public class PhoneLoginActivity extends PublicMessageActivity implements View.On
 				else
 				{
 					// On failure the server's value is appended to the message and may be "null".
-					Toast.makeText(PhoneLoginActivity.this,"登录失败,请重新登录"+command.getValue(), 0).show();
+					Toast.makeText(PhoneLoginActivity.this,"登录失败,请重新登录"+command.getValue(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -382,16 +382,16 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 			// destination, identical text for both, then an appointment with no chosen time.
 			if(zygoAddr.getText().toString().equals("")){
 				if(MyApp.instant.getMyposition()==null||MyApp.instant.getMyposition().equals("")){
-					Toast.makeText(this, "正在定位您的位置，请稍等", 0).show();
+					Toast.makeText(this, "正在定位您的位置，请稍等", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(this, "请输入上车地点", 0).show();
+					Toast.makeText(this, "请输入上车地点", Toast.LENGTH_SHORT).show();
 				}
 			}else if(zyOffAddr.getText().toString().equals("")){
-				Toast.makeText(this, "请输入下车地点", 0).show();
+				Toast.makeText(this, "请输入下车地点", Toast.LENGTH_SHORT).show();
 			}else if(zygoAddr.getText().toString().equals(zyOffAddr.getText().toString())){
-				Toast.makeText(this, "上下车地点不能相同地点", 0).show();
+				Toast.makeText(this, "上下车地点不能相同地点", Toast.LENGTH_SHORT).show();
 			}else if(appointment.isChecked()&&appointment.getText().toString().equals("预约")){
-				Toast.makeText(this, "请输入上车时间", 0).show();
+				Toast.makeText(this, "请输入上车时间", Toast.LENGTH_SHORT).show();
 			}else{
 				
 				int time=0;
@@ -429,7 +429,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 				// asked to wait.
 				if(zygoAddr.getText().toString().equals("我的位置")){  //上车地点显示"我的位置"时，使用定位得到的地址
 					if(MyApp.instant.getMyposition()==null||MyApp.instant.getMyposition().equals("")){
-						Toast.makeText(this, "正在定位您的位置，请稍等", 0).show();
+						Toast.makeText(this, "正在定位您的位置，请稍等", Toast.LENGTH_SHORT).show();
 						// Leaves the switch before execute, so nothing is sent to the server.
 						break;
 					}else{
@@ -505,7 +505,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 		public void onMessage(Object message) {
 			ServerSendCommand s=(ServerSendCommand) message;
 			if(s==null){
-				Toast.makeText(PlaceOrderActivity.this, "网络异常", 0).show();
+				Toast.makeText(PlaceOrderActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}else{
 				if(s.isIsrequest()){
 					
@@ -587,7 +587,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 		public void onMessage(Object message) {
 			ServerSendCommandOrder s=(ServerSendCommandOrder) message;
 			if(s==null){
-				Toast.makeText(PlaceOrderActivity.this, "请连接网络", 0).show();
+				Toast.makeText(PlaceOrderActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
 			}else{
 				if(s.isIsrequest()){
 					Type type=new TypeToken<Order>(){}.getType();
@@ -635,19 +635,19 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 					}	
 				}else if(s.getValue()==null){  //当服务器返回空时
 					
-					Toast.makeText(PlaceOrderActivity.this, "网络异常，请稍后请求数据", 0).show();
+					Toast.makeText(PlaceOrderActivity.this, "网络异常，请稍后请求数据", Toast.LENGTH_SHORT).show();
 					
 				}else if(s.getErrorCode()==10){
 					
-					Toast.makeText(PlaceOrderActivity.this, s.getValue(), 0).show();
+					Toast.makeText(PlaceOrderActivity.this, s.getValue(), Toast.LENGTH_SHORT).show();
 					
 				}else if(s.getErrorCode()==11){
 					
-					Toast.makeText(PlaceOrderActivity.this, s.getValue(), 0).show();
+					Toast.makeText(PlaceOrderActivity.this, s.getValue(), Toast.LENGTH_SHORT).show();
 					
 				}else if(s.getErrorCode()==14){
 					
-					Toast.makeText(PlaceOrderActivity.this, s.getValue(), 0).show();
+					Toast.makeText(PlaceOrderActivity.this, s.getValue(), Toast.LENGTH_SHORT).show();
 					
 				}else if(s.getErrorCode()==12){//返回当前订单状态
 					
@@ -754,12 +754,12 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 							}
 						}
 					}else{
-						Toast.makeText(PlaceOrderActivity.this, "网络异常，请稍后再试", 0).show();
+						Toast.makeText(PlaceOrderActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 					}	
 					
 				}else if(s.getErrorCode()==13){
 					
-					Toast.makeText(PlaceOrderActivity.this, s.getValue(), 0).show();
+					Toast.makeText(PlaceOrderActivity.this, s.getValue(), Toast.LENGTH_SHORT).show();
 					
 				}
 			}

@@ -154,7 +154,7 @@ public class ZyorderDetailActivity extends Activity  implements View.OnClickList
 			// false is a server-side refusal.
 			ServerSendCommandOrder serverSendCommandOrderOrder=(ServerSendCommandOrder) msg;
 			if (serverSendCommandOrderOrder==null) {
-				Toast.makeText(ZyorderDetailActivity.this, "网络异常", 0).show();
+				Toast.makeText(ZyorderDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}else {
 				if (serverSendCommandOrderOrder.isIsrequest()) {
 					//提现、充值订单详情
@@ -230,7 +230,7 @@ public class ZyorderDetailActivity extends Activity  implements View.OnClickList
 					}
 					
 				}else {
-					Toast.makeText(ZyorderDetailActivity.this, "网络异常，请稍后再试",0).show();
+					Toast.makeText(ZyorderDetailActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
