@@ -133,8 +133,7 @@ public class MainActivity_welcom extends PublicMessageActivity {
 					loginset();
 				} else {
 					// 只比较版本号中的数字部分
-					String value2 = value.toString().trim().split("本", 2)[0]
-							.toString().trim();
+					String value2 = value.trim().split("本", 2)[0].trim();
 					String s = "\\d";
 					Pattern p = Pattern.compile(s);
 					Matcher ma = p.matcher(value2);

@@ -173,7 +173,7 @@ public class MyselfMessActivity extends Activity implements View.OnClickListener
 			{
 				System.out.println(command.getValue()+"++++++++++++++++++++");
                 Type type =new TypeToken<MUser>(){}.getType();
-                mUser=(MUser) MyApp.gsontools.getGson().fromJson(command.getValue(), type);
+                mUser=MyApp.gsontools.getGson().fromJson(command.getValue(), type);
                 // The zero test reads getXianJin, but the nonzero branch shows getYuEAll. When
                 // XianJin is 0.0 the label reads "0.0元" whatever the total is.
                 if(mUser.getXianJin()==0.0)

@@ -591,7 +591,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 			}else{
 				if(s.isIsrequest()){
 					Type type=new TypeToken<Order>(){}.getType();
-					Order order=(Order) MyApp.gsontools.getGson().fromJson(s.getValue(), type);
+					Order order=MyApp.gsontools.getGson().fromJson(s.getValue(), type);
 					
 					SharedPreferences s4=getSharedPreferences("zyend", 0);
 					Editor edit4=s4.edit();
@@ -656,7 +656,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 					if(s.getValue()!=null){
 												
 						Type type=new TypeToken<Order>(){}.getType();
-						Order order=(Order) MyApp.gsontools.getGson().fromJson(s.getValue(), type);
+						Order order=MyApp.gsontools.getGson().fromJson(s.getValue(), type);
 						
 						if(order.getHotAreaType()==2){  //hotAreaType为2时设置JC为true
 							MyApp.instant.setJC(true);
