@@ -27,9 +27,7 @@ import com.example.pinchuzudesign2.tools.MyApp;
 import com.example.pinchuzudesign2.tools.SyncServerSendRecvJson;
 import com.example.pinchuzudesign2.widge.BaseHelper;
 import com.example.pinchuzudesign2.widge.MyProgressDialog;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -235,8 +233,6 @@ public class ChongzhiActivity extends PublicMessageActivity implements
 			if( command!=null && command.isIsrequest() && !StringUtils.isBlank(command.getValue()) )
 			{
 				System.out.println(command.getValue());
-				TypeToken<MUser> typeToken = new TypeToken<MUser>(){};
-				Type type = typeToken.getType();
 				MUser mUser = MyApp.gsontools.getGson().fromJson(command.getValue(), MUser.class);
 				DecimalFormat decimalFormat = new DecimalFormat("0.0");
 				if(mUser.getXianJin() == 0)

@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -77,7 +76,6 @@ public class MainActivity_welcom extends PublicMessageActivity {
 		if (!IsInternet.isNetworkAvalible(MainActivity_welcom.this)) {
 			is.checkNetwork(MainActivity_welcom.this);
 		} else {
-			int sdkInt = Build.VERSION.SDK_INT;
 			MessageManager.getInstance().initialize(getApplicationContext());
 			mLocationClient = new LocationClient(this);
 			mLocationClient.registerLocationListener(new MyLocationListenner());
@@ -213,8 +211,6 @@ public class MainActivity_welcom extends PublicMessageActivity {
 		try {
 			PackageInfo info = pm.getPackageInfo(this.getPackageName(), 0);
 			curVersionName = info.versionName;
-
-			int versionCode = info.versionCode;
 
 			SharedPreferences sp = getSharedPreferences("versionName",
 					Activity.MODE_PRIVATE);
@@ -434,7 +430,6 @@ public class MainActivity_welcom extends PublicMessageActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long ll = millisUntilFinished / 1000;// 循环结束所需要的时间
 
 		}
 	}
@@ -457,7 +452,6 @@ public class MainActivity_welcom extends PublicMessageActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long ll = millisUntilFinished / 1000;// 循环结束所需要的时间
 
 		}
 	}

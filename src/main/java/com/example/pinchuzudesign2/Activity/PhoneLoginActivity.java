@@ -320,7 +320,6 @@ public class PhoneLoginActivity extends PublicMessageActivity implements View.On
 	     public void onTick(long millisUntilFinished) {
 	    	
 	    	 getYZhengMa.setText(millisUntilFinished/1000+"秒");
-	         long seconds=millisUntilFinished/1000;
 	     }   
 	 }
 	public class AchieveLogin implements HanderAction{

@@ -510,7 +510,6 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 				if(s.isIsrequest()){
 					
 					Type type=new TypeToken<String[]>(){}.getType();
-					String[] t=MyApp.gsontools.getGson().fromJson(s.getValue(), type);
 					
 					dateStrings=MyApp.gsontools.getGson().fromJson(s.getValue(), type);
 					
