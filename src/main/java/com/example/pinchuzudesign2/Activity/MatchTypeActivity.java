@@ -38,7 +38,7 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 	 */
 	TextView backMain;
 
-	Button callTaxi3;// "叫车"按钮
+	Button callTaxi;// "叫车"按钮
 
 	TextView headView;
 	Button backbtn; // 返回
@@ -66,7 +66,7 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 		MyApp.instant.addActivity2(this);
 		setContentView(R.layout.activity_match_type);
 
-		callTaxi3 = (Button) findViewById(R.id.dealevent);
+		callTaxi = (Button) findViewById(R.id.dealevent);
 		headView = (TextView) findViewById(R.id.headtext);
 		backbtn = (Button) this.findViewById(R.id.head_left01);
 		nextStep = (Button) this.findViewById(R.id.hander_right01);
@@ -75,7 +75,7 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 		nextStep.setVisibility(View.GONE);
 		headView.setBackgroundResource(R.drawable.pinchetopimage);
 
-		callTaxi3.setOnClickListener(this);
+		callTaxi.setOnClickListener(this);
 		jctextview.setOnClickListener(this);
 
 	}
@@ -268,7 +268,7 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 						}
 
 					} else {
-						callTaxi3.setVisibility(View.VISIBLE);
+						callTaxi.setVisibility(View.VISIBLE);
 						if (order.getGoType() == 0) {
 							jctextview.setText(Html
 									.fromHtml("点击<font color=blue>刷新</font>，继续寻找同行人"));

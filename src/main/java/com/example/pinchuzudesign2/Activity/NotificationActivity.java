@@ -276,13 +276,13 @@ public class NotificationActivity extends Activity {
 
 		@Override
 		public void onMessage(Object message) {
-			ServerSendCommand Receive = (ServerSendCommand) message;
-			if (Receive == null) {
+			ServerSendCommand command = (ServerSendCommand) message;
+			if (command == null) {
 				Toast.makeText(NotificationActivity.this, "网络异常", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 
-				boolean ifRequest = Receive.isIsrequest();
+				boolean ifRequest = command.isIsrequest();
 
 				if (ifRequest) {
 
@@ -291,7 +291,7 @@ public class NotificationActivity extends Activity {
 
 					// An empty or missing value can make notices null, and the size check below
 					// would then throw.
-					notices = MyApp.gsontools.getGson().fromJson(Receive.getValue(), listType);
+					notices = MyApp.gsontools.getGson().fromJson(command.getValue(), listType);
 					
 					// Page 1 starts a fresh list; a "more" page is appended to the rows shown.
 					if (count == 1) {

@@ -303,8 +303,8 @@ public class PassengerKnowActivity extends Activity implements View.OnClickListe
 		
 		case R.id.hander_right01:
 			
-			connectKF carparkkf = new connectKF(PassengerKnowActivity.this, "确认拨打客服电话", getResources().getString(R.string.companyphone));
-			carparkkf.getDialog().show();
+			connectKF kefu = new connectKF(PassengerKnowActivity.this, "确认拨打客服电话", getResources().getString(R.string.companyphone));
+			kefu.getDialog().show();
 			
 			break;
 		}

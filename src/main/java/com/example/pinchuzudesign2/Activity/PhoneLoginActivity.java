@@ -168,11 +168,11 @@ public class PhoneLoginActivity extends PublicMessageActivity implements View.On
 			if(getYZhengMa.getText().toString().equals("获取"))
 			{
 				//发送手机号
-				String rxsz="";
-				rxsz= phoneNum.getText().toString();
+				String phone="";
+				phone= phoneNum.getText().toString();
 				// The number must be non-blank and pass Regular.checkCellPhone before a code is
 				// requested.
-				if(StringUtils.isBlank(rxsz)||!Regular.checkCellPhone(rxsz))
+				if(StringUtils.isBlank(phone)||!Regular.checkCellPhone(phone))
 				{
 					MessageErr("请输入11位数的手机号");
 				}

@@ -244,8 +244,8 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 					&&(MyApp.instant.getMyposition()==null||MyApp.instant.getMyposition().equals(""))){
 				try {
 					LatLng ptCenter = new LatLng(MyApp.getLocData().latitude, MyApp.getLocData().longitude); 
-					ReverseGeoCodeOption e = new ReverseGeoCodeOption().location(ptCenter);
-					mkSearch.reverseGeoCode(e);
+					ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(ptCenter);
+					mkSearch.reverseGeoCode(option);
 
 				} catch (Exception e) {
 					zygoAddr.setHint("输入上车地点");
@@ -256,8 +256,8 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 			try {
 				LatLng ptCenter = new LatLng(MyApp.getLocData().latitude, MyApp.getLocData().longitude); 
 	
-				ReverseGeoCodeOption e2 = new ReverseGeoCodeOption().location(ptCenter);
-				mkSearch.reverseGeoCode(e2);
+				ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(ptCenter);
+				mkSearch.reverseGeoCode(option);
 			} catch (Exception e1) {
 				zygoAddr.setHint("输入上车地点");
 			}

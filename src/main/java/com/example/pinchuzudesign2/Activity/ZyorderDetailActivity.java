@@ -152,16 +152,16 @@ public class ZyorderDetailActivity extends Activity  implements View.OnClickList
 		public void onMessage(Object msg) {
 			// A null message is taken as a network failure; a non-null one with isIsrequest()
 			// false is a server-side refusal.
-			ServerSendCommandOrder serverSendCommandOrderOrder=(ServerSendCommandOrder) msg;
-			if (serverSendCommandOrderOrder==null) {
+			ServerSendCommandOrder command=(ServerSendCommandOrder) msg;
+			if (command==null) {
 				Toast.makeText(ZyorderDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}else {
-				if (serverSendCommandOrderOrder.isIsrequest()) {
+				if (command.isIsrequest()) {
 					//提现、充值订单详情
 					 if (billType.equals("4") ||billType.equals("6")|| billType.equals("7")) {
 						TypeToken<TaxiBillDetail> token=new TypeToken<TaxiBillDetail>() {};
 						Type type=token.getType();
-						TaxiBillDetail billDetail=MyApp.gsontools.getGson().fromJson(serverSendCommandOrderOrder.getValue(), type);
+						TaxiBillDetail billDetail=MyApp.gsontools.getGson().fromJson(command.getValue(), type);
 						if (billType.equals("4")) {
 							txorderid.setText(billDetail.getOrdnum());
 							txDateview.setText(billDetail.getTime());
@@ -197,7 +197,7 @@ public class ZyorderDetailActivity extends Activity  implements View.OnClickList
 					if (billType.equals("5")) {
 						TypeToken<TaxiBillDetail1> token=new TypeToken<TaxiBillDetail1>() {};
 						Type type=token.getType();
-						TaxiBillDetail1 taxiBillDetail=MyApp.gsontools.getGson().fromJson(serverSendCommandOrderOrder.getValue(), type);
+						TaxiBillDetail1 taxiBillDetail=MyApp.gsontools.getGson().fromJson(command.getValue(), type);
 						 orderidView.setText(taxiBillDetail.getOrderNum());
 						 combineTime.setText(taxiBillDetail.getTime());
 					      //上车地点
