@@ -282,9 +282,7 @@ public class NotificationActivity extends Activity {
 						.show();
 			} else {
 
-				boolean ifRequest = command.isIsrequest();
-
-				if (ifRequest) {
+				if (command.isIsrequest()) {
 
 					Type listType = new TypeToken<List<Notice>>() {
 					}.getType();

@@ -168,8 +168,7 @@ public class PhoneLoginActivity extends PublicMessageActivity implements View.On
 			if(getYZhengMa.getText().toString().equals("获取"))
 			{
 				//发送手机号
-				String phone="";
-				phone= phoneNum.getText().toString();
+				String phone= phoneNum.getText().toString();
 				// The number must be non-blank and pass Regular.checkCellPhone before a code is
 				// requested.
 				if(StringUtils.isBlank(phone)||!Regular.checkCellPhone(phone))

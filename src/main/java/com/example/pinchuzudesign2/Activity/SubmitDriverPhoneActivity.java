@@ -97,9 +97,7 @@ public class SubmitDriverPhoneActivity extends Activity implements View.OnClickL
 			break;
 		// The text shown in the content view is passed to MyApp.callclick.
 		case R.id.speak:
-			TextView contentt = (TextView)findViewById(R.id.content);
-			String speaka = contentt.getText().toString();
-			MyApp.instant.callclick(speaka, this);
+			MyApp.instant.callclick(content.getText().toString(), this);
 			break;
 		case R.id.head_left01:
 			finish();
