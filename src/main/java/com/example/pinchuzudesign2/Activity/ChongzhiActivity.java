@@ -57,7 +57,7 @@ public class ChongzhiActivity extends PublicMessageActivity implements
 		MyApp.instant.addActivity2(this);
 		setContentView(R.layout.activity_chongzhi);
 		findView();
-		SharedPreferences preferences=getSharedPreferences("login", 0);   //获取乘客id
+		SharedPreferences preferences=getSharedPreferences("login", MODE_PRIVATE);   //获取乘客id
 		useridString=preferences.getString("userid", "");
 		MyApp.instant.setContext(this);
 		GetUserInfor userInfor=new GetUserInfor();
@@ -170,7 +170,7 @@ public class ChongzhiActivity extends PublicMessageActivity implements
 						R.drawable.infoicon);
 				return;
 			}
-				SharedPreferences preferences = getSharedPreferences("login", 0);
+				SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
 				String objid = preferences.getString("userid", "");
 				ServerExecAlipay userLoginSync = new ServerExecAlipay();
 				SyncServerSendRecvJson sync = new SyncServerSendRecvJson(

@@ -58,7 +58,7 @@ public class HistoryOrdersActivity extends PublicMessageActivity implements View
 		{
 
 		}
-		String useridString = getSharedPreferences("login", 0).getString("userid", "");
+		String useridString = getSharedPreferences("login", MODE_PRIVATE).getString("userid", "");
 		 //获取历史账单信息
 		GetHistoryOrders historyOrders = new GetHistoryOrders();
 		SyncServerSendRecvJson getHistoryAccount= new SyncServerSendRecvJson(HttpState.getTaxiBill, historyOrders, 3);

@@ -113,7 +113,7 @@ public class MainActivity extends TabActivity implements
 		rc5 = (RadioButton) this.findViewById(R.id.main_radio_myself);
 
 		// 查看是否是第一次登陆
-		SharedPreferences sp = getSharedPreferences("popshow", 0);
+		SharedPreferences sp = getSharedPreferences("popshow", MODE_PRIVATE);
 		viewString = sp.getString("showView", "");
 		yindaoImage = (ImageView) findViewById(R.id.yindaoimage);
 		yindaoImage.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class MainActivity extends TabActivity implements
 			yindaoImage.setVisibility(View.VISIBLE);
 			// 将标记改变
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					"popshow", 0);
+					"popshow", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("showView", "view");
 			editor.commit();
@@ -160,7 +160,7 @@ public class MainActivity extends TabActivity implements
 			
 			MyApp.instant.setNotifyBox(rc2);
 			try {
-				SharedPreferences sp1 = getSharedPreferences("othermessage", 0);
+				SharedPreferences sp1 = getSharedPreferences("othermessage", MODE_PRIVATE);
 				message = sp1.getString("message", "");
 
 				// Any stored message means there is unread content, shown as "new".
@@ -530,14 +530,14 @@ public class MainActivity extends TabActivity implements
 			rc2.setText("");
 			MyApp.instant.setNotifyBox(rc2);
 			try {
-				SharedPreferences sp = getSharedPreferences("othermessage", 0);
+				SharedPreferences sp = getSharedPreferences("othermessage", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.clear();
 				editor.commit();
 			} catch (Exception e) {
 			}
 
-			SharedPreferences sp = getSharedPreferences("login", 0);
+			SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
 			String ph = sp.getString("phone", "");
 			// An empty stored phone means the user is not logged in, so the login page opens
 			// instead of the tab.
@@ -609,7 +609,7 @@ public class MainActivity extends TabActivity implements
 		// 会员
 		case R.id.main_radio_member:
 			MyApp.instant.setFlag(true);
-			SharedPreferences phone = getSharedPreferences("login", 0);
+			SharedPreferences phone = getSharedPreferences("login", MODE_PRIVATE);
 			ph = phone.getString("phone", "");
 			if (ph.equals("")) {
 
@@ -673,7 +673,7 @@ public class MainActivity extends TabActivity implements
 		// 我的
 		case R.id.main_radio_myself:
 			MyApp.instant.setFlag(true);
-			SharedPreferences sp2 = getSharedPreferences("login", 0);
+			SharedPreferences sp2 = getSharedPreferences("login", MODE_PRIVATE);
 			ph = sp2.getString("phone", "");
 			if (ph.equals("")) {
 
@@ -836,7 +836,7 @@ public class MainActivity extends TabActivity implements
 
 				} else {
 
-					SharedPreferences sp = getSharedPreferences("login", 0);
+					SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
 					String ph = sp.getString("phone", "");
 					if (ph.equals("")) {
 
@@ -993,7 +993,7 @@ public class MainActivity extends TabActivity implements
 
 																		SharedPreferences sp = getSharedPreferences(
 																				"spaceoftime",
-																				0);
+																				MODE_PRIVATE);
 																		SharedPreferences.Editor edit = sp
 																				.edit();
 																		edit.putString(

@@ -85,7 +85,7 @@ public class MyHistoryorderActivity extends PublicMessageActivity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_historyorder);
 		context=this;
-		useridString = getSharedPreferences("login", 0).getString("userid",
+		useridString = getSharedPreferences("login", MODE_PRIVATE).getString("userid",
 				"");
 		orderListView.setXListViewListener(xListViewListener);
         orderListView.setPullLoadEnable(true);

@@ -143,7 +143,7 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 		MyApp.instant.setPublicflag(1);
 		
 		//直接从SharedPreferences中获取用户登录信息
-		String useridString = getSharedPreferences("login", 0).getString(
+		String useridString = getSharedPreferences("login", MODE_PRIVATE).getString(
 		"userid", "");
 		// 根据用户id请求当前订单数据
 		GetCurrentOrders gcoh = new GetCurrentOrders();

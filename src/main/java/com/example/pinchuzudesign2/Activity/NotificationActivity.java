@@ -247,7 +247,7 @@ public class NotificationActivity extends Activity {
 			switch (msg.what) {
 			// 加载数据
 			case WHAT_DID_LOAD_DATA:
-				SharedPreferences spf = getSharedPreferences("login", 0);
+				SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
 				userid = spf.getString("userid", "");
 				UserNotify notice = new UserNotify();
 				SyncServerSendRecvJson httpConnThread = new SyncServerSendRecvJson(
@@ -354,7 +354,7 @@ public class NotificationActivity extends Activity {
 	private void getList()
 	{
 		count = 1;
-		SharedPreferences spf = getSharedPreferences("login", 0);
+		SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
 		userid = spf.getString("userid", "");
 		UserNotify notice = new UserNotify();
 		SyncServerSendRecvJson httpConnThread = new SyncServerSendRecvJson(
@@ -371,7 +371,7 @@ public class NotificationActivity extends Activity {
 	private void refreshList()
 	{
 		count = 1;
-		SharedPreferences spf = getSharedPreferences("login", 0);
+		SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
 		userid = spf.getString("userid", "");
 		UserNotify notice = new UserNotify();
 		SyncServerSendRecvJson httpConnThread = new SyncServerSendRecvJson(
@@ -387,7 +387,7 @@ public class NotificationActivity extends Activity {
 		// Pages start at 1; the first load-more requests page 2, then 3, and so on.
 		count++;
 		
-		SharedPreferences spf = getSharedPreferences("login", 0);
+		SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
 		userid = spf.getString("userid", "");
 		UserNotify notice = new UserNotify();
 		SyncServerSendRecvJson httpConnThread = new SyncServerSendRecvJson(

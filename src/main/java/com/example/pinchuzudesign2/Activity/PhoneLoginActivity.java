@@ -216,7 +216,7 @@ public class PhoneLoginActivity extends PublicMessageActivity implements View.On
 			else{
 			// The client id comes from the "client" preferences file, and MyApp's id is used
 			// instead when that is empty.
-			SharedPreferences sharedPreferences = PhoneLoginActivity.this.getSharedPreferences("client", 0);
+			SharedPreferences sharedPreferences = PhoneLoginActivity.this.getSharedPreferences("client", MODE_PRIVATE);
 			clientIdString= sharedPreferences.getString("clientid", "");
 		System.out.println(clientIdString+"我的客户端id为：");
 			//用户登录
@@ -341,7 +341,7 @@ public class PhoneLoginActivity extends PublicMessageActivity implements View.On
 						mUser=MyApp.gsontools.getGson().fromJson(command.getValue(), type);
 						// Phone and user id go to the "login" preferences with commit, which
 						// writes synchronously before the broadcast and navigation.
-						SharedPreferences userInfo=getSharedPreferences("login", 0);
+						SharedPreferences userInfo=getSharedPreferences("login", MODE_PRIVATE);
 			            SharedPreferences.Editor userInfoEditor=userInfo.edit();
 			            userInfoEditor.putString("phone",  mUser.getPhone());
 			            userInfoEditor.putString("userid",  mUser.getObjid());

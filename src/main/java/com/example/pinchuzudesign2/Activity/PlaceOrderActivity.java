@@ -190,13 +190,13 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 		MyApp.instant.setPublicflag(14);
 		
 		//初始化变量
-		SharedPreferences p=getSharedPreferences("login", 0);
+		SharedPreferences p=getSharedPreferences("login", MODE_PRIVATE);
 		phoneString=p.getString("phone", "");
 		
-		SharedPreferences s=getSharedPreferences("date", 0);
+		SharedPreferences s=getSharedPreferences("date", MODE_PRIVATE);
 		dateString=s.getString("dateAddTime", "");
 		
-		SharedPreferences s1=getSharedPreferences("zydate", 0);
+		SharedPreferences s1=getSharedPreferences("zydate", MODE_PRIVATE);
 		zydatestring=s1.getString("zytime", "");
 		
 		if(!zydatestring.equals("")){
@@ -204,7 +204,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 		}
 		
 		
-		SharedPreferences s2=getSharedPreferences("zystart", 0);
+		SharedPreferences s2=getSharedPreferences("zystart", MODE_PRIVATE);
 		// Coordinates are read only when a latitude was stored; otherwise the fields keep their
 		// last value, or 0.0 on first start.
 		if(!s2.getString("zylat", "").equals("")){
@@ -213,7 +213,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 		}
 		zygoAddr.setText(s2.getString("startaddr", ""));
 		
-		SharedPreferences s3=getSharedPreferences("zyend", 0);
+		SharedPreferences s3=getSharedPreferences("zyend", MODE_PRIVATE);
 		if(!s3.getString("zylat", "").equals("")){
 			zylat_e=Double.parseDouble(s3.getString("zylat", ""));
 			zylng_e=Double.parseDouble(s3.getString("zylng", ""));
@@ -274,7 +274,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 			case KeyEvent.KEYCODE_BACK:
 				// Back clears the saved appointment time, so the next visit starts with no chosen
 				// time.
-				SharedPreferences s=getSharedPreferences("zydate", 0);
+				SharedPreferences s=getSharedPreferences("zydate", MODE_PRIVATE);
 				Editor edit=s.edit();
 				edit.clear();
 				edit.commit();
@@ -308,7 +308,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 			
 			// Choosing an immediate order drops any saved appointment time and resets the label to
 			// "预约", the value that the confirm step treats as "no time chosen".
-			SharedPreferences s1=getSharedPreferences("zydate", 0);
+			SharedPreferences s1=getSharedPreferences("zydate", MODE_PRIVATE);
 			Editor edit1=s1.edit();
 			edit1.clear();
 			edit1.commit();
@@ -471,7 +471,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 			break;
 		case R.id.head_left01:
 			
-			SharedPreferences s = getSharedPreferences("zydate", 0);
+			SharedPreferences s = getSharedPreferences("zydate", MODE_PRIVATE);
 			Editor edit = s.edit();
 			edit.clear();
 			edit.commit();
@@ -553,7 +553,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 					// becomes "07:05".
 					Date date=sdf.parse(hour+":"+minute);
 					String times=sdf.format(date);
-					SharedPreferences s=getSharedPreferences("zydate", 0);
+					SharedPreferences s=getSharedPreferences("zydate", MODE_PRIVATE);
 					Editor edit=s.edit();
 					edit.putString("zytime", type+" "+times);
 					edit.commit();
@@ -592,19 +592,19 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 					Type type=new TypeToken<Order>(){}.getType();
 					Order order=MyApp.gsontools.getGson().fromJson(s.getValue(), type);
 					
-					SharedPreferences s4=getSharedPreferences("zyend", 0);
+					SharedPreferences s4=getSharedPreferences("zyend", MODE_PRIVATE);
 					Editor edit4=s4.edit();
 					edit4.clear();
 					edit4.commit();
 					
-					SharedPreferences s3=getSharedPreferences("zystart", 0);
+					SharedPreferences s3=getSharedPreferences("zystart", MODE_PRIVATE);
 					Editor edit3=s3.edit();
 					edit3.clear();
 					edit3.commit();
 					
 					MyApp.instant.setMyposition("");
 					
-					SharedPreferences s2=getSharedPreferences("zydate", 0);
+					SharedPreferences s2=getSharedPreferences("zydate", MODE_PRIVATE);
 					Editor edit2=s2.edit();
 					edit2.clear();
 					edit2.commit();
@@ -663,19 +663,19 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 							MyApp.instant.setJC(false);
 						}
 						
-						SharedPreferences s4=getSharedPreferences("zyend", 0);
+						SharedPreferences s4=getSharedPreferences("zyend", MODE_PRIVATE);
 						Editor edit4=s4.edit();
 						edit4.clear();
 						edit4.commit();
 						
-						SharedPreferences s3=getSharedPreferences("zystart", 0);
+						SharedPreferences s3=getSharedPreferences("zystart", MODE_PRIVATE);
 						Editor edit3=s3.edit();
 						edit3.clear();
 						edit3.commit();
 						
 						MyApp.instant.setMyposition("");
 						
-						SharedPreferences s2=getSharedPreferences("zydate", 0);
+						SharedPreferences s2=getSharedPreferences("zydate", MODE_PRIVATE);
 						Editor edit2=s2.edit();
 						edit2.clear();
 						edit2.commit();
@@ -805,7 +805,7 @@ public class PlaceOrderActivity extends PublicMessageActivity implements View.On
 			MyApp.instant.setMyposition(strInfo);
 			zylat_s=MyApp.instant.getMyLocation().getLatitude();
 			zylng_s=MyApp.instant.getMyLocation().getLongitude();
-			SharedPreferences s2=getSharedPreferences("zystart", 0);
+			SharedPreferences s2=getSharedPreferences("zystart", MODE_PRIVATE);
 			Editor edit2=s2.edit();
 			edit2.putString("zylat", zylat_s+"");
 			edit2.putString("zylng", zylng_s+"");
