@@ -200,13 +200,13 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 	
 				}.getType();
 	
-				Order orders = MyApp.gsontools.getGson().fromJson(
+				Order order = MyApp.gsontools.getGson().fromJson(
 						command.getValue(), type);
 	
 				// 发送广播
 				Intent intent = new Intent("cmt.broadcast");
 				sendBroadcast(intent);
-				if (orders.getHotAreaType() == 2) {
+				if (order.getHotAreaType() == 2) {
 					
 					MyApp.instant.setJC(true);
 				}else {
@@ -217,14 +217,14 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 				// arrived one gives flag 3. For goType 1 or 2, a future time gives flag 4 and a
 				// past one gives flag 3 plus type 1. Example: if go time is 60 000 ms after the
 				// server's now time, the result is flag 6 or flag 4.
-				if (orders.getStateF() == 0) {
-					long nowtime = orders.getNowTime().getTime();
-					long gototime = orders.getGoTime().getTime();
+				if (order.getStateF() == 0) {
+					long nowtime = order.getNowTime().getTime();
+					long gototime = order.getGoTime().getTime();
 					int tag = 0;
 	
 					Bundle orderbundle = new Bundle();
 	
-					if (orders.getGoType() == 0) {
+					if (order.getGoType() == 0) {
 	
 						// Both times come from the same reply, so the device clock does not affect
 						// this comparison.
@@ -234,23 +234,23 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 							SimpleDateFormat sdf = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss");
 							orderbundle.putString("gotime",
-									sdf.format(orders.getGoTime()));
-							MyApp.instant.setGotimeString(sdf.format(orders
+									sdf.format(order.getGoTime()));
+							MyApp.instant.setGotimeString(sdf.format(order
 									.getGoTime()));
 	
 						} else if ((gototime - nowtime) <= 0) {
 							tag = 3;
 						}
 	
-					} else if (orders.getGoType() == 1
-							|| orders.getGoType() == 2) {
+					} else if (order.getGoType() == 1
+							|| order.getGoType() == 2) {
 	
 						if ((gototime - nowtime) > 0) {
 							SimpleDateFormat sdf = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss");
 							orderbundle.putString("gotime",
-									sdf.format(orders.getGoTime()));
-							MyApp.instant.setGotimeString(sdf.format(orders
+									sdf.format(order.getGoTime()));
+							MyApp.instant.setGotimeString(sdf.format(order
 									.getGoTime()));
 							tag = 4;
 	
@@ -262,8 +262,8 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 						}
 					}
 					orderbundle.putInt("flag", tag);
-					MyApp.instant.setOrderidString(orders.getObjid());
-					orderbundle.putString("orderid", orders.getObjid());
+					MyApp.instant.setOrderidString(order.getObjid());
+					orderbundle.putString("orderid", order.getObjid());
 	
 					Intent intent1 = new Intent(MyOrdersActivity.this,
 							MainActivity.class);
@@ -271,23 +271,23 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 					startActivity(intent1);
 					finish();
 	
-				} else if (orders.getStateF() == 1) {
+				} else if (order.getStateF() == 1) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("flag", 5);
-					MyApp.instant.setOrderidString(orders.getObjid());
-					bundle.putString("orderid", orders.getObjid());
-					bundle.putBoolean("paycash", orders.isPayCash());
+					MyApp.instant.setOrderidString(order.getObjid());
+					bundle.putString("orderid", order.getObjid());
+					bundle.putBoolean("paycash", order.isPayCash());
 					Intent intent1 = new Intent(MyOrdersActivity.this,
 							MainActivity.class);
 					intent1.putExtras(bundle);
 					startActivity(intent1);
 					finish();
 	
-				} else if (orders.getStateF() == 2) {
+				} else if (order.getStateF() == 2) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("flag", 7);
-					MyApp.instant.setOrderidString(orders.getObjid());
-					bundle.putString("orderid", orders.getObjid());
+					MyApp.instant.setOrderidString(order.getObjid());
+					bundle.putString("orderid", order.getObjid());
 					Intent intent1 = new Intent(MyOrdersActivity.this,
 							MainActivity.class);
 					intent1.putExtras(bundle);
@@ -295,20 +295,20 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 					finish();
 	
 				}
-				else if (orders.getStateF() == 3
-						|| orders.getStateF() == 20) {
+				else if (order.getStateF() == 3
+						|| order.getStateF() == 20) {
 					
-					if (orders.isPayCash()) {
+					if (order.isPayCash()) {
 						Bundle bundle = new Bundle();
-						MyApp.instant.setOrderidString(orders.getObjid());
-						MyApp.instant.setPcode(orders.getPcode());
-						bundle.putString("orderid", orders.getObjid());
-						if (orders.getHotAreaType() == 2) {
+						MyApp.instant.setOrderidString(order.getObjid());
+						MyApp.instant.setPcode(order.getPcode());
+						bundle.putString("orderid", order.getObjid());
+						if (order.getHotAreaType() == 2) {
 							
 							bundle.putInt("flag", 17);
 						}else {
 							
-							if (orders.getPayType() == 0) {
+							if (order.getPayType() == 0) {
 								bundle.putInt("flag", 8);
 							} else {
 		
@@ -327,10 +327,10 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 					else {
 						
 						Bundle bundle = new Bundle();
-						MyApp.instant.setOrderidString(orders.getObjid());
-						MyApp.instant.setPcode(orders.getPcode());
-						bundle.putString("orderid", orders.getObjid());
-						if (orders.getHotAreaType() == 2) {
+						MyApp.instant.setOrderidString(order.getObjid());
+						MyApp.instant.setPcode(order.getPcode());
+						bundle.putString("orderid", order.getObjid());
+						if (order.getHotAreaType() == 2) {
 							
 							bundle.putInt("flag", 17);
 						}else {
@@ -347,13 +347,13 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 	
 					}
 	
-				} else if (orders.getStateF() == 21) {
+				} else if (order.getStateF() == 21) {
 					
 					Bundle bundle = new Bundle();
-					MyApp.instant.setOrderidString(orders.getObjid());
-					bundle.putString("orderid", orders.getObjid());
-					MyApp.instant.setPcode(orders.getPcode());
-					bundle.putString("pcode", orders.getPcode());
+					MyApp.instant.setOrderidString(order.getObjid());
+					bundle.putString("orderid", order.getObjid());
+					MyApp.instant.setPcode(order.getPcode());
+					bundle.putString("pcode", order.getPcode());
 					bundle.putInt("flag", 18);
 					Intent intent1 = new Intent(MyOrdersActivity.this,
 							MainActivity.class);
@@ -361,12 +361,12 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 					startActivity(intent1);
 					finish();
 	
-				}else if (orders.getStateF() == 6) {
+				}else if (order.getStateF() == 6) {
 					Bundle bundle = new Bundle();
-					MyApp.instant.setOrderidString(orders.getObjid());
-					bundle.putString("orderid", orders.getObjid());
+					MyApp.instant.setOrderidString(order.getObjid());
+					bundle.putString("orderid", order.getObjid());
 					// A single order gives flag 15, and any other gives flag 10.
-					if (orders.isSingle()) {
+					if (order.isSingle()) {
 						bundle.putInt("flag", 15);
 					} else {
 	
@@ -378,11 +378,11 @@ public class MyOrdersActivity extends PublicMessageActivity implements
 					startActivity(intent1);
 					finish();
 	
-				} else if (orders.getStateF() == 7) {
+				} else if (order.getStateF() == 7) {
 					Bundle bundle = new Bundle();
-					MyApp.instant.setOrderidString(orders.getObjid());
-					bundle.putString("orderid", orders.getObjid());
-					if (orders.getPayType() == 0) {
+					MyApp.instant.setOrderidString(order.getObjid());
+					bundle.putString("orderid", order.getObjid());
+					if (order.getPayType() == 0) {
 						bundle.putInt("flag", 8);
 					} else {
 						bundle.putInt("flag", 16);
