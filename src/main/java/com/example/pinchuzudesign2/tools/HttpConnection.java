@@ -18,7 +18,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.landelin.web.dao.GSONTOOLS;
@@ -109,7 +108,7 @@ public class HttpConnection {
                 sscdd = gsontools.getGson().fromJson(result, ServerSendCommand.class);
                 // Cookies are saved only after a 200 reply has been parsed; an earlier exception
                 // keeps the old store.
-                cookieStore = ((AbstractHttpClient) httpClient).getCookieStore();
+                cookieStore = httpClient.getCookieStore();
 
                 return sscdd;
             }
@@ -198,7 +197,7 @@ public class HttpConnection {
                 String result = builder.toString();
                 Log.d(TAG, "result is ( " + result + " )");
                 sscdd = gsontools.getGson().fromJson(result, ServerSendCommand.class);
-                cookieStore = ((AbstractHttpClient) httpClient).getCookieStore();
+                cookieStore = httpClient.getCookieStore();
 
                 return sscdd;
             }
@@ -263,7 +262,7 @@ public class HttpConnection {
                 }
                 String result = builder.toString();
                 sscdd = gsontools.getGson().fromJson(result, ServerSendCommand.class);
-                cookieStore = ((AbstractHttpClient) httpClient).getCookieStore();
+                cookieStore = httpClient.getCookieStore();
 
                 return sscdd;
             }
@@ -337,7 +336,7 @@ public class HttpConnection {
                 }
                 String result = builder.toString();
                 sscdd = MyApp.gsontools.getGson().fromJson(result, ServerSendCommandOrder.class);
-                cookieStore = ((AbstractHttpClient) httpClient).getCookieStore();
+                cookieStore = httpClient.getCookieStore();
                 return sscdd;
             }
         } catch (Exception e) {
@@ -394,7 +393,7 @@ public class HttpConnection {
                 String result = builder.toString();
 
                 sscdd = gsontools.getGson().fromJson(result, ServerSendCommand.class);
-                cookieStore = ((AbstractHttpClient) httpClient).getCookieStore();
+                cookieStore = httpClient.getCookieStore();
 
                 return sscdd;
             }
@@ -451,7 +450,7 @@ public class HttpConnection {
                         builder.append(s);
                     }
                     result = builder.toString();
-                    cookieStore = ((AbstractHttpClient) httpClient).getCookieStore();
+                    cookieStore = httpClient.getCookieStore();
                 }
             }
         } catch (Exception e) {
