@@ -100,10 +100,10 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 			}
 			System.out.println("是否上传成功"+flag);
 			if(flag){
-				Toast.makeText(MyselfInforActivity.this, "上传成功", 0).show();
+				Toast.makeText(MyselfInforActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 				dialog.remove();
 			}else{
-				Toast.makeText(MyselfInforActivity.this, "上传失败", 0).show();
+				Toast.makeText(MyselfInforActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 				dialog.remove();
 			}
 			  // The user info is fetched again whether the upload succeeded or failed, so the
@@ -132,7 +132,7 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 		public void onMessage(Object object) {
 			ServerSendCommand msg = (ServerSendCommand) object;
 			if (msg == null) {
-				Toast.makeText(MyselfInforActivity.this, "网络异常", 0).show();
+				Toast.makeText(MyselfInforActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			} else {
 				if (msg.isIsrequest()) {
 					System.out.println(msg.getValue()+"++++++++++++++++++++");
@@ -202,7 +202,7 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 						headimage.setBackgroundResource(R.drawable.myheadimage);
 					}
 				}else{
-					Toast.makeText(MyselfInforActivity.this, "网络异常，请稍后再试", 0).show();
+					Toast.makeText(MyselfInforActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -109,13 +109,13 @@ public class SetUpActivity2 extends Activity implements View.OnClickListener{
 				SharedPreferences.Editor edit=sp.edit();
 				edit.putString("flag", "1");//1是关闭语音播报状态，2是开启
 				edit.commit();
-				Toast.makeText(SetUpActivity2.this, "关闭语音播报", 0).show();
+				Toast.makeText(SetUpActivity2.this, "关闭语音播报", Toast.LENGTH_SHORT).show();
 			}else {
 				SharedPreferences sp=getSharedPreferences("voicestate", 0);
 				SharedPreferences.Editor edit=sp.edit();
 				edit.putString("flag", "2");
 				edit.commit();
-				Toast.makeText(SetUpActivity2.this, "开启语音播报", 0).show();
+				Toast.makeText(SetUpActivity2.this, "开启语音播报", Toast.LENGTH_SHORT).show();
 		}
 	    }
      });
@@ -250,14 +250,14 @@ builder.show();
 			ServerSendCommand command=(ServerSendCommand)message;
 			if(command==null)
 			{
-				Toast.makeText(SetUpActivity2.this, "网络异常", 0).show();
+				Toast.makeText(SetUpActivity2.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 			else if(command.isIsrequest())
 			{
 				//如果flag为0，说明系统通知已关闭
 				if(flag==0)
 				{
-					Toast.makeText(SetUpActivity2.this, "关闭系统通知", 0).show();
+					Toast.makeText(SetUpActivity2.this, "关闭系统通知", Toast.LENGTH_SHORT).show();
 					SharedPreferences sp=getSharedPreferences("pushmessagestate", 0);
 					SharedPreferences.Editor editor=sp.edit();
 					// "1" here matches the checked state in onStart, so a confirmed close shows up
@@ -266,14 +266,14 @@ builder.show();
 					editor.commit();
 				}else {
 					//如果flag为1，说明系统通知已打开
-					Toast.makeText(SetUpActivity2.this, "开启系统通知", 0).show();
+					Toast.makeText(SetUpActivity2.this, "开启系统通知", Toast.LENGTH_SHORT).show();
 					SharedPreferences sp=getSharedPreferences("pushmessagestate", 0);
 					SharedPreferences.Editor editor=sp.edit();
 					editor.putString("messageState", "2");
 					editor.commit();
 				}
 			}else {
-				Toast.makeText(SetUpActivity2.this, "设置系统通知状态失败", 0).show();
+				Toast.makeText(SetUpActivity2.this, "设置系统通知状态失败", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -306,7 +306,7 @@ builder.show();
 			ServerSendCommand command=(ServerSendCommand) message;
 			if(command==null)
 			{
-				Toast.makeText(SetUpActivity2.this, "网络异常", 0).show();
+				Toast.makeText(SetUpActivity2.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 			else if(command.isIsrequest())
 			{
@@ -320,7 +320,7 @@ builder.show();
 					editor.commit();
 					Intent intent=new Intent(SetUpActivity2.this,PhoneLoginActivity.class);
 					startActivity(intent);
-					Toast.makeText(SetUpActivity2.this, "注销成功", 0).show();
+					Toast.makeText(SetUpActivity2.this, "注销成功", Toast.LENGTH_SHORT).show();
 					Intent stopservice=new Intent(SetUpActivity2.this, ServiceDemo.class);
 					stopService(stopservice);
 					MyApp.instant.setFlag(true);

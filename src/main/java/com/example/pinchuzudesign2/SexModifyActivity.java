@@ -147,19 +147,19 @@ String name="";
 			ServerSendCommand command=(ServerSendCommand) message;
 			if(command==null)
 			{
-				Toast.makeText(SexModifyActivity.this, "网络异常", 0).show();
+				Toast.makeText(SexModifyActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 			else if(command.isIsrequest())
 			{
 				// A successful update goes back to MyselfInforActivity and closes this screen.
 				// Failures leave the user here so they can try again.
 				System.out.println(command.getValue()+"+++++++++++++++++");
-				Toast.makeText(SexModifyActivity.this, "修改成功"+command.getValue(), 0).show();
+				Toast.makeText(SexModifyActivity.this, "修改成功"+command.getValue(), Toast.LENGTH_SHORT).show();
 				Intent intent=new Intent(SexModifyActivity.this, MyselfInforActivity.class);
 				startActivity(intent);
 				finish();
 			}else {
-				Toast.makeText(SexModifyActivity.this, "网络异常，请稍后再试", 0).show();
+				Toast.makeText(SexModifyActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 			
 		}

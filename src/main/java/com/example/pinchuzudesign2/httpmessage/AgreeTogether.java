@@ -164,18 +164,18 @@ public class AgreeTogether implements HanderAction {
 										}
 									}).show();
 				} else if (ssc.getErrorCode() == 101) {
-					Toast.makeText(context, ssc.getValue(), 0).show();
+					Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 				} else if (ssc.getErrorCode() == 102) {
 
-					Toast.makeText(context, ssc.getValue(), 0).show();
+					Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 				} else if (ssc.getErrorCode() == 103) {
 
-					Toast.makeText(context, ssc.getValue(), 0).show();
+					Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 				} else if (ssc.getErrorCode() == 104) {
 
-					Toast.makeText(context, ssc.getValue(), 0).show();
+					Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, ssc.getValue(), 0).show();
+					Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -37,7 +37,7 @@ public class CancleOrder implements HanderAction{
 			// On success the current screen is finished, which needs the context to be an Activity
 			// or the cast throws.
 			if (ssc.isIsrequest()) {
-				Toast.makeText(context, "订单取消成功", 0).show();
+				Toast.makeText(context, "订单取消成功", Toast.LENGTH_SHORT).show();
 				Bundle b = new Bundle();
 				b.putInt("flag", 0);
 				Intent in = new Intent(context, MainActivity.class);
@@ -48,9 +48,9 @@ public class CancleOrder implements HanderAction{
 				// Only error codes 100 and 101 show a message; any other failure code shows
 				// nothing.
 				if (ssc.getErrorCode() == 100) {
-					Toast.makeText(context, ssc.getValue(), 0).show();
+					Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 				} else if (ssc.getErrorCode() == 101) {
-					Toast.makeText(context, ssc.getValue(), 0).show();
+					Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 				} 
 			}
 

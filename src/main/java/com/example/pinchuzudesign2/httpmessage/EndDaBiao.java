@@ -41,7 +41,7 @@ public class EndDaBiao implements HanderAction{
 		}else{
 			if(ssc.isIsrequest()){
 				System.out.println(ssc.getValue()+"||||||||||||||||||||||||||||||||||||||||");
-				Toast.makeText(context, "打表结束", 0).show();
+				Toast.makeText(context, "打表结束", Toast.LENGTH_SHORT).show();
 				new AlertDialog.Builder(context).setTitle("彩虹拼车").setMessage("打表数据已上传，"
 						+ "稍后请到通知中查看。").setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -66,7 +66,7 @@ public class EndDaBiao implements HanderAction{
 				}).show();
 			}
 			else{
-				Toast.makeText(context, "打表结束失败", 0).show();
+				Toast.makeText(context, "打表结束失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

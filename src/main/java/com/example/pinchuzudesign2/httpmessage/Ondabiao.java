@@ -29,10 +29,10 @@ public class Ondabiao implements HanderAction{
 		ServerSendCommand s = (ServerSendCommand) msg;
 		if(s != null){
 			if(s.isIsrequest()){
-				Toast.makeText(context, "打表正在进行", 0).show();
+				Toast.makeText(context, "打表正在进行", Toast.LENGTH_SHORT).show();
 			}else{
 				// Any reply where isIsrequest is false is shown as a request timeout.
-				Toast.makeText(context, "网络请求超时", 0).show();
+				Toast.makeText(context, "网络请求超时", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class OrderState implements HanderAction {
 	public void onMessage(Object msgobj) {
 		ServerSendCommandOrder ssc = (ServerSendCommandOrder) msgobj;
 		if (ssc == null) {
-			Toast.makeText(context, "网络异常", 0).show();
+			Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
 			if (ssc.isIsrequest()) {
 				System.out.println(ssc.getValue()+"================================");
@@ -91,7 +91,7 @@ public class OrderState implements HanderAction {
 						context.sendBroadcast(cast);
 						Intent in = new Intent(context, MainActivity.class);
 						in.putExtras(b);
-						Toast.makeText(context, "对方不同意此次拼车", 1).show();
+						Toast.makeText(context, "对方不同意此次拼车", Toast.LENGTH_LONG).show();
 						context.startActivity(in);
 					}
 					// With flag 2, state 2 only closes the current screen; this check runs after
