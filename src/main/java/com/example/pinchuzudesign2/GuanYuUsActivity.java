@@ -62,7 +62,7 @@ public class GuanYuUsActivity extends Activity implements View.OnClickListener{
 			curVersionName = pi.versionName;
 			curVersionCode = pi.versionCode;
 			// remember the installed version name
-			SharedPreferences pres=getSharedPreferences("versionName",0);
+			SharedPreferences pres=getSharedPreferences("versionName",MODE_PRIVATE);
 			editor=pres.edit();
 			editor.putString("version", curVersionName);
 			// commit writes synchronously on the calling thread, here the UI thread.

@@ -96,7 +96,7 @@ public class HechengFanKuiActivity extends PublicMessageActivity implements View
 		// Assumes the launching intent always carries extras with "orderid"; without them this
 		// throws.
 		orderid=intent.getExtras().getString("orderid");
-		SharedPreferences pres=getSharedPreferences("login", 0);
+		SharedPreferences pres=getSharedPreferences("login", MODE_PRIVATE);
 		 userid=pres.getString("userid", "");
 	}
 	@Override

@@ -60,7 +60,7 @@ public class ModifyNameActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SharedPreferences pres=getSharedPreferences("login", 0);
+		SharedPreferences pres=getSharedPreferences("login", MODE_PRIVATE);
 		userid=pres.getString("userid", "");
 		Intent intent=getIntent();
 		// nicheng is still null only on the first start.

@@ -276,7 +276,7 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SharedPreferences sp = getSharedPreferences("login", 0);
+		SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
 		// The user id is read here, before onResume sends its request. It is an empty string if no
 		// id was saved under "login".
 		userid=sp.getString("userid", "");

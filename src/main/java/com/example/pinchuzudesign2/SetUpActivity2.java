@@ -82,10 +82,10 @@ public class SetUpActivity2 extends Activity implements View.OnClickListener{
 	   // Preferences are read again on every onStart, so values changed while the screen was
 	   // hidden show up when it returns. A missing key reads as "", which leaves the checkbox
 	   // unchecked.
-	   userid=getSharedPreferences("login", 0).getString("userid", "");
-	   state=getSharedPreferences("voicestate", 0).getString("flag", "");//获取是否是语音播报状态
+	   userid=getSharedPreferences("login", MODE_PRIVATE).getString("userid", "");
+	   state=getSharedPreferences("voicestate", MODE_PRIVATE).getString("flag", "");//获取是否是语音播报状态
 	   //获取系统是否接受通知状态
-	   pushMessState=getSharedPreferences("pushmessagestate", 0).getString("messageState", "");
+	   pushMessState=getSharedPreferences("pushmessagestate", MODE_PRIVATE).getString("messageState", "");
 	   // The notice listener of an earlier start is detached and the box set to the saved state
 	   // before the listeners are attached below, so restoring it does not send a server request
 	   // or pop a toast, and a change the server did not confirm is undone.
@@ -105,13 +105,13 @@ public class SetUpActivity2 extends Activity implements View.OnClickListener{
 		// voice broadcast off.
 		if(judgeBox.isChecked())
 			{
-				SharedPreferences sp=getSharedPreferences("voicestate", 0);
+				SharedPreferences sp=getSharedPreferences("voicestate", MODE_PRIVATE);
 				SharedPreferences.Editor edit=sp.edit();
 				edit.putString("flag", "1");//1是关闭语音播报状态，2是开启
 				edit.commit();
 				Toast.makeText(SetUpActivity2.this, "关闭语音播报", Toast.LENGTH_SHORT).show();
 			}else {
-				SharedPreferences sp=getSharedPreferences("voicestate", 0);
+				SharedPreferences sp=getSharedPreferences("voicestate", MODE_PRIVATE);
 				SharedPreferences.Editor edit=sp.edit();
 				edit.putString("flag", "2");
 				edit.commit();
@@ -258,7 +258,7 @@ builder.show();
 				if(flag==0)
 				{
 					Toast.makeText(SetUpActivity2.this, "关闭系统通知", Toast.LENGTH_SHORT).show();
-					SharedPreferences sp=getSharedPreferences("pushmessagestate", 0);
+					SharedPreferences sp=getSharedPreferences("pushmessagestate", MODE_PRIVATE);
 					SharedPreferences.Editor editor=sp.edit();
 					// "1" here matches the checked state in onStart, so a confirmed close shows up
 					// as a checked box next time.
@@ -267,7 +267,7 @@ builder.show();
 				}else {
 					//如果flag为1，说明系统通知已打开
 					Toast.makeText(SetUpActivity2.this, "开启系统通知", Toast.LENGTH_SHORT).show();
-					SharedPreferences sp=getSharedPreferences("pushmessagestate", 0);
+					SharedPreferences sp=getSharedPreferences("pushmessagestate", MODE_PRIVATE);
 					SharedPreferences.Editor editor=sp.edit();
 					editor.putString("messageState", "2");
 					editor.commit();
@@ -314,7 +314,7 @@ builder.show();
 				// opened, ServiceDemo is stopped and the app's activities are exited. Any
 				// exception in these steps is swallowed.
 				try {
-					SharedPreferences sp=getSharedPreferences("login", 0);
+					SharedPreferences sp=getSharedPreferences("login", MODE_PRIVATE);
 					SharedPreferences.Editor editor=sp.edit();
 					editor.clear();
 					editor.commit();
@@ -331,7 +331,7 @@ builder.show();
 				
 			}else{
 				try {
-					SharedPreferences sp=getSharedPreferences("login", 0);
+					SharedPreferences sp=getSharedPreferences("login", MODE_PRIVATE);
 					SharedPreferences.Editor editor=sp.edit();
 					editor.clear();
 					editor.commit();

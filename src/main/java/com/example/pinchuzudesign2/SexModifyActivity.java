@@ -69,7 +69,7 @@ String name="";
 	//生命周期
 	protected void onStart() {
 		super.onStart();
-		userid=getSharedPreferences("login", 0).getString("userid", "");//获取用户ID
+		userid=getSharedPreferences("login", MODE_PRIVATE).getString("userid", "");//获取用户ID
 		Intent intent=getIntent();//获取性别
 		// The caller must pass both "sex" and "name" extras. Without any extras, getExtras()
 		// returns null and this line throws.

@@ -72,7 +72,7 @@ public class SuggestionActivity extends PublicMessageActivity implements View.On
 	//生命周期
 	protected void onStart() {
 		super.onStart();
-		SharedPreferences sp=getSharedPreferences("login", 0);
+		SharedPreferences sp=getSharedPreferences("login", MODE_PRIVATE);
 		phone=sp.getString("phone", "");//手机号
 		// A missing login record gives empty phone and user ID values. The request is still sent,
 		// using an empty userid.

@@ -135,24 +135,24 @@ public class MyApp extends Application {
 
 	/** "1" when the voice is off. */
 	public String getvoidState() {
-		return getSharedPreferences("voicestate", 0).getString("flag", "");
+		return getSharedPreferences("voicestate", MODE_PRIVATE).getString("flag", "");
 	}
 
 	public void storeClientId(String clientId) {
-		getSharedPreferences("client", 0).edit().putString("clientid", clientId).commit();
+		getSharedPreferences("client", MODE_PRIVATE).edit().putString("clientid", clientId).commit();
 	}
 
 	public String getstoreClientId() {
-		return getSharedPreferences("client", 0).getString("clientid", "");
+		return getSharedPreferences("client", MODE_PRIVATE).getString("clientid", "");
 	}
 
 	public String getUserid() {
-		return getSharedPreferences("login", 0).getString("userid", "");
+		return getSharedPreferences("login", MODE_PRIVATE).getString("userid", "");
 	}
 
 	/** Keeps a pushed message until the notices tab is opened, and tells the main screen to mark that tab. */
 	public void setMessage(String message) {
-		getSharedPreferences("othermessage", 0).edit().putString("message", message).commit();
+		getSharedPreferences("othermessage", MODE_PRIVATE).edit().putString("message", message).commit();
 		sendBroadcast(new Intent("notify.notice"));
 	}
 
