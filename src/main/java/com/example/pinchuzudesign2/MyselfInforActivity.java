@@ -32,9 +32,7 @@ import com.example.pinchuzudesign2.publicFile.MUser;
 import com.example.pinchuzudesign2.publicFile.SocketHttpRequester;
 import com.example.pinchuzudesign2.tools.HanderAction;
 import com.example.pinchuzudesign2.tools.HttpState;
-import com.example.pinchuzudesign2.tools.ImageDownloader;
 import com.example.pinchuzudesign2.tools.MyApp;
-import com.example.pinchuzudesign2.tools.PhotoCompressUtils;
 import com.example.pinchuzudesign2.tools.SyncServerSendRecvJson;
 import com.example.pinchuzudesign2.widge.MMAlert;
 import com.example.pinchuzudesign2.widge.MyProgressDialog;
@@ -157,7 +155,6 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 					// An empty photo name means no uploaded image, so the default drawable is
 					// shown and nothing is downloaded.
 					if (!mUser.getPhoto().equals("")) {
-						ImageDownloader tempDown= new ImageDownloader();
 						headimage.setBackgroundDrawable(null);
 				       // The download runs on its own thread. The bitmap is passed to handler,
 				       // which applies it to the view on the main thread.
@@ -454,7 +451,6 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 				file.mkdirs();// 创建文件夹
 				String fileName = "/sdcard/myImage/111.jpg";
 				try {
-					PhotoCompressUtils peCom = new PhotoCompressUtils();
 					b = new FileOutputStream(fileName);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 				} catch (FileNotFoundException e) {
@@ -504,7 +500,6 @@ public class MyselfInforActivity extends PublicMessageActivity implements View.O
 					fis.close();
 					String fileName2 = "/sdcard/myImage/111.jpg";
 					bitmap2=CompressionBigBitmap(bitmap2);
-					PhotoCompressUtils peCom = new PhotoCompressUtils();
 					new File("/sdcard/myImage/").mkdirs();
 					FileOutputStream b2 = new FileOutputStream(fileName2);
 					bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, b2);// 把数据写入文件
