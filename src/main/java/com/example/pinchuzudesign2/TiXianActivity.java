@@ -253,7 +253,6 @@ public class TiXianActivity extends PublicMessageActivity implements
 	// Back key returns to the main screen instead of the default handling
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean b = false;
 		// Only ACTION_DOWN of the back key is intercepted. Every other key, and the back key's
 		// ACTION_UP, goes to the default dispatch.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
@@ -266,7 +265,7 @@ public class TiXianActivity extends PublicMessageActivity implements
 			intent.putExtras(bundle);
 			startActivity(intent);
 			TiXianActivity.this.finish();
-			return b;
+			return false;
 		}
 		return super.dispatchKeyEvent(event);
 

@@ -71,7 +71,6 @@ public  class AccountAdapter extends BaseAdapter {
 		}
 		//账单时间
 		SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-dateFormat.format(bills.get(position).getCtime());
 		holderView.goTime.setText(dateFormat.format(bills.get(position).getCtime()));
 		System.out.println(bills.get(position).getZhengfu()+"=============================");
 		// Zhengfu 0 means outgoing money, shown with "-" in green; any other value is shown with

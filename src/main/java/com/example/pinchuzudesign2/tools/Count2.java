@@ -29,7 +29,5 @@ public class Count2 extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		System.out.println("我来过了.....");
-		// Whole seconds left, truncated: 4999 ms gives 4.
-		long time=millisUntilFinished/1000;
 	}
 }

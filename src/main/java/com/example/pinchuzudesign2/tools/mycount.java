@@ -35,9 +35,8 @@ public class mycount extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		// The text is blanked on every tick. The computed seconds value is never shown.
+		// The text is blanked on every tick.
 		count.setText( "");;
-		long seconds = millisUntilFinished / 1000L;
 	}
 
 	
