@@ -25,7 +25,7 @@ import java.util.Map;
  * Reports the driver's position for the order on a timer until the app's dabiao flag becomes true.
  */
 public class ServiceDemo extends Service {
-	Context context1;
+	Context context;
 
 	int i = 0;
 
@@ -33,15 +33,15 @@ public class ServiceDemo extends Service {
 	/**
 	 * Static, so every instance shares the order id read in the latest onCreate.
 	 */
-	static String orderTId1;
+	static String orderTId;
 
 	int count = 0;
 
-	String objid1;
+	String objid;
 
 	String spaceoftime;
 
-	TextView spacetime1;
+	TextView spacetime;
 
 	private boolean started = false;
 
@@ -69,7 +69,7 @@ public class ServiceDemo extends Service {
 
 	String dayAddTime;
 
-	Button endbtn1;
+	Button endbtn;
 
 	/**
 	 * Never assigned here; it stays null unless set from outside.
@@ -86,15 +86,15 @@ public class ServiceDemo extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		context1 = MyApp.instant.getContext();
+		context = MyApp.instant.getContext();
 
-		spacetime1 = MyApp.instant.getSpacetime();
+		spacetime = MyApp.instant.getSpacetime();
 
-		orderTId1 = MyApp.instant.getOrderid();// 获取订单id
+		orderTId = MyApp.instant.getOrderid();// 获取订单id
 
-		SharedPreferences preferences1 = getSharedPreferences("spaceoftime",
+		SharedPreferences preferences = getSharedPreferences("spaceoftime",
 				Context.MODE_PRIVATE);
-		startDaBiaoTime = preferences1.getString("currenttime", "");
+		startDaBiaoTime = preferences.getString("currenttime", "");
 
 		// Guards against starting a second report loop if onCreate runs again before onDestroy.
 		if (thread == null) {
@@ -124,16 +124,16 @@ public class ServiceDemo extends Service {
 					String lng = df.format(MyApp.instant.getMyLocation()
 							.getLongitude());
 
-					Ondabiao dOndabiao = new Ondabiao(context1);
+					Ondabiao ondabiao = new Ondabiao(context);
 					SyncServerSendRecvJson sendRecvJson = new SyncServerSendRecvJson(
-							HttpState.daBiaoDoing, dOndabiao, 6);
-					Map<String, String> map3 = new HashMap<String, String>();
-					map3.put("oid", orderTId1);
-					map3.put("latitude", lat);
-					map3.put("longitude", lng);
+							HttpState.daBiaoDoing, ondabiao, 6);
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("oid", orderTId);
+					map.put("latitude", lat);
+					map.put("longitude", lng);
 					// posType is always sent as "1" by this service.
-					map3.put("posType", "1");
-					sendRecvJson.execute(map3);
+					map.put("posType", "1");
+					sendRecvJson.execute(map);
 				}
 
 				break;
