@@ -174,8 +174,8 @@ public class TiXianActivity extends PublicMessageActivity implements
 			// the back key and a successful request.
 			bundle.putInt("flag", 11);
 			// The "cmt.broadcast" intent is sent before MainActivity is started.
-			Intent intent222 = new Intent("cmt.broadcast");
-			sendBroadcast(intent222);
+			Intent broadcast = new Intent("cmt.broadcast");
+			sendBroadcast(broadcast);
 			Intent intent = new Intent(TiXianActivity.this, MainActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -259,8 +259,8 @@ public class TiXianActivity extends PublicMessageActivity implements
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("flag", 11);
-			Intent intent222 = new Intent("cmt.broadcast");
-			sendBroadcast(intent222);
+			Intent broadcast = new Intent("cmt.broadcast");
+			sendBroadcast(broadcast);
 			Intent intent = new Intent(TiXianActivity.this, MainActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -353,18 +353,18 @@ public class TiXianActivity extends PublicMessageActivity implements
 					keTi = user.getYuEKeTi();
 					realName.setText(user.getName());
 					System.out.println("银行开户行：" + user.getYinHangName());
-					int lcaton = 0;
+					int bankPosition = 0;
 					// The saved bank name is matched by exact label, and the last equal entry
 					// wins. With no match, including an empty name, the selection stays at 0,
 					// which is Alipay.
 					for (int i = 0; i < ls.size(); i++) {
 						if (ls.get(i).equals(user.getYinHangName())) {
-							lcaton = i;
+							bankPosition = i;
 						}
 					}
 					// Changing the selection here also fires the listener set in onStart, which
 					// sets accountType again from the position.
-					bankName.setSelection(lcaton);
+					bankName.setSelection(bankPosition);
 					accountNum.setText(user.getYinHangKa());
 				}
 			} else {
