@@ -16,7 +16,7 @@ public class SyncServerSendRecvJson extends AsyncTask<Map<String,String>, Intege
 	private Integer errorcode=null;
 	private HttpState httpState ;//代表访问的身份
 	private ServerSendCommand ssc=null;
-	private ServerSendCommandOrder ssc1=null;
+	private ServerSendCommandOrder ssco=null;
 	private HanderAction handerAction;
 	/**
 	 * Flag picks both the HttpConnection overload used and which result field is delivered to
@@ -49,10 +49,10 @@ public class SyncServerSendRecvJson extends AsyncTask<Map<String,String>, Intege
 		this.type=type;
 		this.flag=flag;
 	}
-	public SyncServerSendRecvJson(HttpState httpState,HanderAction handerAction,String orederId,int flag){
+	public SyncServerSendRecvJson(HttpState httpState,HanderAction handerAction,String orderId,int flag){
 		this.httpState=httpState;
 		this.handerAction=handerAction;
-		this.orderId=orederId;
+		this.orderId=orderId;
 		this.flag=flag;
 	}
 	public SyncServerSendRecvJson(HttpState httpState,HanderAction handerAction,String jine,String userid,int flag){
@@ -77,10 +77,10 @@ public class SyncServerSendRecvJson extends AsyncTask<Map<String,String>, Intege
 			handerAction.onStart();
 			break;
 		case 5://收到结果
-			// Flags 9, 10 and 12 fill ssc1, so this flag list has to stay the same as the one in
+			// Flags 9, 10 and 12 fill ssco, so this flag list has to stay the same as the one in
 			// doInBackground.
 			if(flag==9||flag==10||flag==12){
-				handerAction.onMessage(ssc1);
+				handerAction.onMessage(ssco);
 			}
 			else{
 				handerAction.onMessage(ssc);
@@ -101,7 +101,7 @@ public class SyncServerSendRecvJson extends AsyncTask<Map<String,String>, Intege
 			}
 			else{
 				if(flag==9||flag==10||flag==12){
-					ssc1=HttpConnection.invoke(httpState,params[0],flag,type);
+					ssco=HttpConnection.invoke(httpState,params[0],flag,type);
 				}
 				else{
 					if(flag==11){
