@@ -70,7 +70,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
                 		MyApp.instant.setMessageContent(comMessage.getValue());
 						
                 		 //voidState不为"1"且消息需要播报时，播报消息内容
-                		if (!MyApp.instant.getvoidState().equals("1")&comMessage.isSpeak()) {
+                		if (!MyApp.instant.getVoiceState().equals("1")&comMessage.isSpeak()) {
 							MyApp.instant.callclick(comMessage.getValue(), MyApp.instant.getContext());
 						}
                 		
@@ -156,7 +156,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
     try {
     	                  
     	// A payload that is not a message (plain text) is spoken as it is.
-    	if (!MyApp.instant.getvoidState().equals("1")&(comMessage==null||comMessage.isSpeak())) {
+    	if (!MyApp.instant.getVoiceState().equals("1")&(comMessage==null||comMessage.isSpeak())) {
 			MyApp.instant.callclick(data, MyApp.instant.getContext());
 		}
 					} catch (Exception e2) {

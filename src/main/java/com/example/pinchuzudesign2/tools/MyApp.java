@@ -134,7 +134,7 @@ public class MyApp extends Application {
 	}
 
 	/** "1" when the voice is off. */
-	public String getvoidState() {
+	public String getVoiceState() {
 		return getSharedPreferences("voicestate", MODE_PRIVATE).getString("flag", "");
 	}
 
