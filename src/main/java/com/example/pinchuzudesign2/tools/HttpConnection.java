@@ -412,24 +412,24 @@ public class HttpConnection {
 
     }
     /**
-     * Returns the raw reply text, not a parsed command. issqldownload 0 fetches the version file
+     * Returns the raw reply text, not a parsed command. target 0 fetches the version file
      * and 1 the page for key (not encoded). Any other value, a non-200 reply or an exception
      * returns null.
      */
-    public static String invoke(int issqldownload,String key) {
+    public static String invoke(int target,String key) {
         String url="";
         String result = null;
         DefaultHttpClient httpClient = null;
         try {
-            if(issqldownload==0)                // version file
+            if(target==0)                // version file
             {
                 url=SERVER_URL4;
-            }else if(issqldownload==1)          // page queried with the given key
+            }else if(target==1)          // page queried with the given key
             {
                 url=SERVER_URL5+"?key="+key;
             }
             // url is never null at this point; only the empty check has any effect, and it skips
-            // the request for an unknown issqldownload.
+            // the request for an unknown target.
             if ((!url.equals(""))&&(url!= null)) {
 
                 Log.d(TAG, "url is"+ url);
