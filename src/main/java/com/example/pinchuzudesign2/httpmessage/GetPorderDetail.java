@@ -26,7 +26,7 @@ public class GetPorderDetail implements HanderAction {
 	int flag = 0;
 	Handler res;
 	Order order;
-	Order order1;
+	Order otherOrder;
 
 	public GetPorderDetail(Activity context, int flag, Handler res) {
 		this.context = context;
@@ -60,7 +60,7 @@ public class GetPorderDetail implements HanderAction {
 				}.getType();
 				order = g.fromJson(sso.getValue(), type);
 				// getOther is parsed with the same Order type as getValue.
-				order1 = g.fromJson(sso.getOther(), type);
+				otherOrder = g.fromJson(sso.getOther(), type);
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				b.putString("value", sso.getValue());
