@@ -108,24 +108,24 @@ String name="";
 		//点击确定按钮后发送数据到服务器
 		case R.id.hander_right01:
 			 // The gender code is 0 for man and 1 for woman, and it defaults to 0.
-			 int judge=0;
+			 int sex=0;
 			try {
 			//判断哪个选项被选中了，0是男，1是女。
 				if(chooseMan.getBackground().getConstantState().equals(getResources().getDrawable(R.drawable.choosesex).getConstantState()))
 				{
-					judge=0;
+					sex=0;
 				}
 			} catch (Exception e) {
 				if(chooseWoman.getBackground().getConstantState().equals(getResources().getDrawable(R.drawable.choosesex).getConstantState()))
 				{
-					judge=1;
+					sex=1;
 				}
 			}
 			UpdateUserInfor updateUser=new UpdateUserInfor();
 			//更新用户信息
 			SyncServerSendRecvJson syncht=new SyncServerSendRecvJson(HttpState.updateUser, updateUser, 3);
 			Map<String, String> map=new HashMap<String, String>();
-			map.put("sex", judge+"");
+			map.put("sex", sex+"");
 			map.put("userid", userid);
 			// The name passed in is sent back unchanged, so the update keeps the current name.
 			map.put("name",name);
