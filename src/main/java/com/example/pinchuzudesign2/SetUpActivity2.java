@@ -43,7 +43,7 @@ public class SetUpActivity2 extends Activity implements View.OnClickListener{
 	Button nextStep;
 	Button logout;//注销
 	String userid;
-	CheckBox judgeBox;//语音播报
+	CheckBox voiceBox;//语音播报
 	CheckBox pushMessageState;//接不接受系统通知
 	String state="";//判断语音播放是否打开标记
 	String pushMessState="";//判断是否接受系统通知
@@ -68,7 +68,7 @@ public class SetUpActivity2 extends Activity implements View.OnClickListener{
 	    nextStep.setVisibility(View.GONE);
 	    nextStep.setBackgroundResource(R.drawable.zybackbtn_bg);
 	    headView.setBackgroundResource(R.drawable.settopimage);
-	    judgeBox=(CheckBox) findViewById(R.id.judge);
+	    voiceBox=(CheckBox) findViewById(R.id.judge);
 	    guanyuUs=(RelativeLayout) findViewById(R.id.guanyuus);
 	    pushMessageState=(CheckBox) findViewById(R.id.pushMessageState);
 	    yindaoLayout=(RelativeLayout) findViewById(R.id.yindaolayout);
@@ -93,17 +93,17 @@ public class SetUpActivity2 extends Activity implements View.OnClickListener{
 	   pushMessageState.setChecked(pushMessState.equals("1"));
 	   if(state.equals("1"))
 	   {
-		   judgeBox.setChecked(true);
+		   voiceBox.setChecked(true);
 	   }
 	//语音检测开关监听事件
-	judgeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+	voiceBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The checked state is written at once with commit(). Checked stores "1", which the next
 		// onStart reads back as checked. Per the existing comment, that stored value stands for
 		// voice broadcast off.
-		if(judgeBox.isChecked())
+		if(voiceBox.isChecked())
 			{
 				SharedPreferences sp=getSharedPreferences("voicestate", MODE_PRIVATE);
 				SharedPreferences.Editor edit=sp.edit();
