@@ -92,9 +92,9 @@ public class HeChengexplainActivity extends PublicMessageActivity implements Vie
 					 bundle.putInt("flag", 11);						
 					 Intent broadCast =new Intent("cmt.broadcast"); 						
 					     sendBroadcast(broadCast);		
-						Intent myselfinfor=new Intent(HeChengexplainActivity.this,MainActivity.class);
-						myselfinfor.putExtras(bundle);
-						startActivity(myselfinfor);	
+						Intent backToMain=new Intent(HeChengexplainActivity.this,MainActivity.class);
+						backToMain.putExtras(bundle);
+						startActivity(backToMain);	
 						HeChengexplainActivity.this.finish();
 				}else{
 					HeChengexplainActivity.this.finish();
@@ -136,9 +136,9 @@ public class HeChengexplainActivity extends PublicMessageActivity implements Vie
 				 bundle.putInt("flag", 11);						
 				 Intent broadCast =new Intent("cmt.broadcast"); 						
 				     sendBroadcast(broadCast);		
-					Intent myselfinfor=new Intent(HeChengexplainActivity.this,MainActivity.class);
-					myselfinfor.putExtras(bundle);
-					startActivity(myselfinfor);	
+					Intent backToMain=new Intent(HeChengexplainActivity.this,MainActivity.class);
+					backToMain.putExtras(bundle);
+					startActivity(backToMain);	
 					finish();
 			}else{
 				HeChengexplainActivity.this.finish();

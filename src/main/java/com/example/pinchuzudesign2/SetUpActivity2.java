@@ -194,9 +194,9 @@ builder.show();
 			b.putInt("flag",11);
 			Intent intentcmt = new Intent("cmt.broadcast");
 			sendBroadcast(intentcmt); 
-			   Intent backlogin=new Intent(SetUpActivity2.this,MainActivity.class);
-			   backlogin.putExtras(b);
-			   startActivity(backlogin);
+			   Intent backToMain=new Intent(SetUpActivity2.this,MainActivity.class);
+			   backToMain.putExtras(b);
+			   startActivity(backToMain);
 			   finish();
 			break;
 		}
@@ -213,9 +213,9 @@ builder.show();
  		   b.putInt("flag",11);
  		   Intent intentcmt = new Intent("cmt.broadcast");
  		   sendBroadcast(intentcmt);
- 			   Intent backlogin=new Intent(SetUpActivity2.this,MainActivity.class);
- 			   backlogin.putExtras(b);
- 			   startActivity(backlogin);
+ 			   Intent backToMain=new Intent(SetUpActivity2.this,MainActivity.class);
+ 			   backToMain.putExtras(b);
+ 			   startActivity(backToMain);
  			   finish();
             // Returning false after finish() means the back press never reaches the default
             // handling, so navigation goes only through the explicit MainActivity start.

@@ -128,9 +128,9 @@ public class SuggestionActivity extends PublicMessageActivity implements View.On
 			b.putInt("flag",11);
 			Intent intentcmt = new Intent("cmt.broadcast");
 			sendBroadcast(intentcmt); 
-			   Intent backlogin=new Intent(SuggestionActivity.this,MainActivity.class);
-			   backlogin.putExtras(b);
-			   startActivity(backlogin);
+			   Intent backToMain=new Intent(SuggestionActivity.this,MainActivity.class);
+			   backToMain.putExtras(b);
+			   startActivity(backToMain);
 			   finish();
 			break;
 		}
@@ -146,10 +146,10 @@ public class SuggestionActivity extends PublicMessageActivity implements View.On
 				b.putInt("flag", 11);
 				Intent intentcmt = new Intent("cmt.broadcast");
 				sendBroadcast(intentcmt);
-				Intent backlogin = new Intent(SuggestionActivity.this,
+				Intent backToMain = new Intent(SuggestionActivity.this,
 						MainActivity.class);
-				backlogin.putExtras(b);
-				startActivity(backlogin);
+				backToMain.putExtras(b);
+				startActivity(backToMain);
 				finish();
 				// Returning false after finish() stops the default back handling, so navigation
 				// goes only through the explicit MainActivity start.
