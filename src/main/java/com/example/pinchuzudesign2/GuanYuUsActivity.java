@@ -49,18 +49,15 @@ public class GuanYuUsActivity extends Activity implements View.OnClickListener{
 		version.setText("彩虹拼车"+"Version"+getCurrentVersion());
 	}
 	/**
-	 * Returns the installed version name, or an empty string if the package lookup fails;
-	 * curVersionCode is read but not returned or stored.
+	 * Returns the installed version name, or an empty string if the package lookup fails.
 	 */
 	public String getCurrentVersion() {
     	SharedPreferences.Editor editor;
 		String curVersionName = "";
-		int curVersionCode = 0;
 		try{
 			PackageManager pm = getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
 			curVersionName = pi.versionName;
-			curVersionCode = pi.versionCode;
 			// remember the installed version name
 			SharedPreferences pres=getSharedPreferences("versionName",MODE_PRIVATE);
 			editor=pres.edit();
