@@ -57,10 +57,10 @@ public class AliPayClient {
 
 			String sign = sign(info);
 			// 对签名进行urlEncode
-			String orderinfo1 = URLEncoder.encode(sign, "UTF-8");
+			String encodedSign = URLEncoder.encode(sign, "UTF-8");
 
 			// 组装支付订单参数
-			info += "&sign=" + "\"" + orderinfo1 + "\"";
+			info += "&sign=" + "\"" + encodedSign + "\"";
 			info += "&" + getSignType();
 			orderInfo = info;
 
