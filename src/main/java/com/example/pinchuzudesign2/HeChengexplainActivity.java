@@ -204,7 +204,7 @@ public class HeChengexplainActivity extends PublicMessageActivity implements Vie
 	 * Runs on the UI thread; what 0 updates the text and reads it aloud (unless the screen was
 	 * left meanwhile), what 1 updates it silently and rechecks the first topic.
 	 */
-	private Handler handler2=new Handler(){		
+	private Handler handler=new Handler(){		
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -244,7 +244,7 @@ public class HeChengexplainActivity extends PublicMessageActivity implements Vie
 				}else {
 					msg.what=0;
 				}
-				handler2.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}).start();
 	}

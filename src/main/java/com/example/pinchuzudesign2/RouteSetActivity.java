@@ -345,7 +345,7 @@ public class RouteSetActivity extends PublicMessageActivity implements View.OnCl
 			break;
 		case R.id.backtime:
 			// 选择结束时间
-			Handler handler3 = new Handler() {
+			Handler backTimeHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -364,10 +364,10 @@ public class RouteSetActivity extends PublicMessageActivity implements View.OnCl
 				}
 			};
 
-			final ChooseTimeDialog timeDialog3 = new ChooseTimeDialog(
-					RouteSetActivity.this, backTime, handler3);
-			AlertDialog alertDialog3 = timeDialog3.getAlert();
-			alertDialog3.show();
+			final ChooseTimeDialog backTimeDialog = new ChooseTimeDialog(
+					RouteSetActivity.this, backTime, backTimeHandler);
+			AlertDialog backTimeAlert = backTimeDialog.getAlert();
+			backTimeAlert.show();
 
 			break;
 		case R.id.week:
