@@ -40,8 +40,8 @@ public class PagerSkip
 				
 				// The broadcast goes out before the activity start here, but after it in the
 				// non-cash branch.
-				Intent intent1=new Intent("cmt.broadcast");  //发送广播
-		    	context.sendBroadcast(intent1);
+				Intent broadcast=new Intent("cmt.broadcast");  //发送广播
+		    	context.sendBroadcast(broadcast);
 				Intent intent=new Intent(context,MainActivity.class);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
@@ -62,10 +62,10 @@ public class PagerSkip
 				Intent intent=new Intent(context,MainActivity.class);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
-				Intent intent1=new Intent("cmt.broadcast");  //发送广播
+				Intent broadcast=new Intent("cmt.broadcast");  //发送广播
 		    	// This broadcast goes through the application context rather than the context
 		    	// passed in.
-		    	MyApp.instant.getContext().sendBroadcast(intent1);
+		    	MyApp.instant.getContext().sendBroadcast(broadcast);
 			}
 		}
 	}
@@ -85,8 +85,8 @@ public class PagerSkip
 			bundle.putString("orderid", order.getObjid());
 			bundle.putBoolean("paycash", order.isPayCash());
 			
-			Intent intent1=new Intent("cmt.broadcast");  //发送广播
-	    	context.sendBroadcast(intent1);
+			Intent broadcast=new Intent("cmt.broadcast");  //发送广播
+	    	context.sendBroadcast(broadcast);
 			Intent intent=new Intent(context,MainActivity.class);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
@@ -142,8 +142,8 @@ public class PagerSkip
 			MyApp.instant.setOrderidString(order.getObjid());
 			bundle.putString("orderid", order.getObjid());
 				    	 		
-			Intent intent1=new Intent("cmt.broadcast");  //发送广播
-	    	context.sendBroadcast(intent1);
+			Intent broadcast=new Intent("cmt.broadcast");  //发送广播
+	    	context.sendBroadcast(broadcast);
 			Intent intent=new Intent(context,MainActivity.class);
 			intent.putExtras(bundle);
 			// The toast is shown on every path through this method, whatever flag was chosen.
