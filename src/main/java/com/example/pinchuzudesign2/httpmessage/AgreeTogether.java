@@ -53,9 +53,9 @@ public class AgreeTogether implements HanderAction {
 			if (ssc.isIsrequest()) {
 				System.out.println(ssc.getValue() + "||||||||||||||||||||||||||||||||||||||");
 				Gson g = MyApp.gsontools.getGson();
-				Type t1 = new TypeToken<Order>() {
+				Type type = new TypeToken<Order>() {
 				}.getType();
-				Order s = g.fromJson(ssc.getValue(), t1);
+				Order s = g.fromJson(ssc.getValue(), type);
 				// The pay type is stored before branching because the cash branch below reads it
 				// back from MyApp.instant to pick flag 8 or 16.
 				MyApp.instant.setPayType(s.getPayType());

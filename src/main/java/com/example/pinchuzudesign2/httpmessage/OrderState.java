@@ -62,9 +62,9 @@ public class OrderState implements HanderAction {
 			if (ssc.isIsrequest()) {
 				System.out.println(ssc.getValue()+"================================");
 				Gson g = MyApp.gsontools.getGson();
-				Type t1 = new TypeToken<Order>() {
+				Type type = new TypeToken<Order>() {
 				}.getType();
-				Order s = g.fromJson(ssc.getValue(), t1);
+				Order s = g.fromJson(ssc.getValue(), type);
 				if(flag == 0){
 					if (s.getStateF() == 1) {
 						skip.skipAgreePager(context, s);
