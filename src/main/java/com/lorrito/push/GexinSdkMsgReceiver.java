@@ -92,9 +92,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
 									 }.getType();
 							 Order	currorder = MyApp.gsontools.getGson().fromJson(value, type);
 									   String value2 =msg.getData().getString("other");
-							 Type type2 = new TypeToken<Order>() {
-							 }.getType();
-							 Order	other = MyApp.gsontools.getGson().fromJson(value2, type2);
+							 Order	other = MyApp.gsontools.getGson().fromJson(value2, type);
 							
 							  if (other!=null&&currorder.isPayCash()) {
 								MyApp.instant.setStateF(other.getStateF());
