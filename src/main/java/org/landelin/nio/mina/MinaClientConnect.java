@@ -97,7 +97,7 @@ public class MinaClientConnect implements NioClent {
             WriteFuture write = connFuture.getSession().write(value);
             // Checks the exception right away without waiting, so a write that fails later still
             // returns true.
-            return write.getException() == null ? true : false;
+            return write.getException() == null;
         }
         return false;
     }
