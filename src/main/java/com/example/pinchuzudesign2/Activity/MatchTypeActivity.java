@@ -102,11 +102,7 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 
 		Map<String, String> map = new HashMap<String, String>();
 
-		// The order id held in MyApp takes priority over the one passed in the intent.
-		if (!MyApp.instant.getOrderidString().equals(""))
-			map.put("orderid", MyApp.instant.getOrderidString());
-		else
-			map.put("orderid", orderId);
+		map.put("orderid", currentOrderId());
 
 		task.execute(map);
 
@@ -148,12 +144,15 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 		SyncServerSendRecvJson task = new SyncServerSendRecvJson(
 				HttpState.reflashOrder, rm, 6);
 		Map<String, String> map = new HashMap<String, String>();
-		// As in onStart, the order id held in MyApp takes priority over the intent's.
-		if (!MyApp.instant.getOrderidString().equals(""))
-			map.put("oid", MyApp.instant.getOrderidString());
-		else
-			map.put("oid", orderId);
+		map.put("oid", currentOrderId());
 		task.execute(map);
+	}
+
+	/** The order id held in MyApp, which takes priority over the one passed in the intent. */
+	private String currentOrderId() {
+		if (!MyApp.instant.getOrderidString().equals(""))
+			return MyApp.instant.getOrderidString();
+		return orderId;
 	}
 
 	public void republisherEvent() {
@@ -207,10 +206,7 @@ public class MatchTypeActivity extends PublicMessageActivity implements
 				SyncServerSendRecvJson task = new SyncServerSendRecvJson(
 						HttpState.getMyOrderState, orderstate, 10);
 				Map<String, String> map = new HashMap<String, String>();
-				if (!MyApp.instant.getOrderidString().equals(""))
-					map.put("oid", MyApp.instant.getOrderidString());
-				else
-					map.put("oid", orderId);
+				map.put("oid", currentOrderId());
 				task.execute(map);
 				try {
 					Thread.sleep(10000);
