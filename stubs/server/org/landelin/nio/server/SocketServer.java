@@ -7,7 +7,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -19,7 +18,6 @@ import java.util.concurrent.LinkedBlockingQueue;
  * 4-byte big-endian length followed by that many bytes. Each frame received is answered at once, in
  * one write, with a frame holding the number of bytes received on that connection so far, length
  * prefixes included (in decimal text, e.g. 30 for the 26-character login line).
- * A length prefix with no body following within 500 ms counts as a frame with an empty body.
  */
 public class SocketServer implements Runnable {
 
@@ -96,32 +94,17 @@ public class SocketServer implements Runnable {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
             while (true) {
-                s.setSoTimeout(0);
                 int len = in.readInt();
                 if (len < 0 || len > 8188) {
                     System.out.println("bad length " + len + ", closing");
                     break;
                 }
                 byte[] body = new byte[len];
-                int n = 0;
-                s.setSoTimeout(500);
-                while (n < len) {
-                    try {
-                        int r = in.read(body, n, len - n);
-                        if (r < 0) {
-                            throw new IOException("closed inside a frame");
-                        }
-                        n += r;
-                    } catch (SocketTimeoutException e) {
-                        if (n == 0) {
-                            break; // a bare length prefix
-                        }
-                    }
-                }
-                total += 4 + n;
-                String text = new String(body, 0, n, "UTF-8");
+                in.readFully(body);
+                total += 4 + len;
+                String text = new String(body, "UTF-8");
                 received.add(text);
-                System.out.println("recv \"" + text + "\" (" + n + " of " + len + " bytes) -> reply " + total);
+                System.out.println("recv \"" + text + "\" (" + len + " bytes) -> reply " + total);
                 byte[] reply = Long.toString(total).getBytes("UTF-8");
                 out.write(ByteBuffer.allocate(4 + reply.length).putInt(reply.length).put(reply).array());
             }
